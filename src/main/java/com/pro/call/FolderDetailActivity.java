@@ -1,0 +1,261 @@
+package com.pro.call;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.x;
+
+import com.google.android.gms.ads.f;
+import com.google.android.gms.ads.v.d_2;
+import com.pro.call.folder.Folder;
+import com.pro.call.fragment.BaseFragment;
+import com.pro.call.fragment.VideoListFragment;
+import com.pro.call.model.VideoItem;
+import com.pro.call.videocall.ads.AdConfig;
+import com.pro.call.videocall.ads.AdConfigLoader;
+import com.pro.call.videokxUtil.AppPreferences;
+
+import java.util.ArrayList;
+
+import sax.x.com.sax.videoplayerxxx.R;
+
+/**
+ * Shows the videos of VideoVar.currentFolder. Selection mode changes the title, the menu, back and
+ * O.
+ */
+public class FolderDetailActivity extends BaseActivity {
+    private AdConfigLoader adConfigLoader;
+    private AdConfig adConfig;
+
+    /**
+     * Both methods commit whatever listFragment holds. The list or grid choice is saved in
+     * AppPreferences before either is posted.
+     */
+    private void showListFragment() {
+        x beginTransaction = z().l();
+        beginTransaction.r(R.id.fragment_container, this.listFragment);
+        beginTransaction.j();
+    }
+
+    private void showGridFragment() {
+        x beginTransaction = z().l();
+        beginTransaction.r(R.id.fragment_container, this.listFragment);
+        beginTransaction.j();
+    }
+
+    private void exitSelectionMode() {
+        // Leaving selection mode restores the folder name as title. It assumes currentFolder is
+        // set.
+        this.videoVar.selectionMode = false;
+        setActionBarTitle(this.videoVar.currentFolder.getName());
+        BaseFragment baseFragment = this.listFragment;
+        if (baseFragment != null) {
+            baseFragment.deselectAll();
+        }
+    }
+
+    @Override
+    public boolean O() {
+        // In selection mode O leaves selection instead of finishing. onBackPressed does the same.
+        if (!this.videoVar.selectionMode) {
+            finish();
+        } else {
+            exitSelectionMode();
+        }
+        return true;
+    }
+
+    @Override
+    public void hideSystemUi() {
+        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
+            getWindow().getDecorView().setSystemUiVisibility(8);
+        } else if (Build.VERSION.SDK_INT >= 19) {
+            getWindow().getDecorView().setSystemUiVisibility(4098);
+        }
+    }
+
+    @Override
+    public void onVideosLoaded(ArrayList<VideoItem> arrayList) {
+        BaseFragment baseFragment = this.listFragment;
+        if (baseFragment == null) {
+            return;
+        }
+        baseFragment.setVideos(arrayList);
+    }
+
+    @Override
+    public void updateTitleWithCount() {
+        BaseFragment baseFragment = this.listFragment;
+        if (baseFragment == null) {
+            return;
+        }
+        int itemCount = baseFragment.getItemCount();
+        // An empty list ends selection mode. Otherwise the title shows the count, so 3 gives "3 "
+        // plus the video string.
+        if (itemCount == 0) {
+            exitSelectionMode();
+        } else if (I() != null) {
+            I().x(String.valueOf(itemCount) + " " + getString(R.string.video));
+        }
+    }
+
+    public void loadAdBanner() {
+        // adConfig must be loaded first; onCreate calls loadConfig before this method.
+        String adUnitId = adConfig.getBannerId();
+        View adContainer = findViewById(R.id.adMobView);
+        com.google.android.gms.ads.v.e_2 adView = new com.google.android.gms.ads.v.e_2(this);
+        adView.setAdSizes(f.m);
+        adView.setAdUnitId(adUnitId);
+        ((RelativeLayout) adContainer).addView(adView);
+        adView.a(new d_2.a_2().a());
+    }
+
+    public void setActionBarTitle(String str) {
+        if (I() != null) {
+            I().x(str);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!this.videoVar.selectionMode) {
+            super.onBackPressed();
+        } else {
+            exitSelectionMode();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        // super.onCreate sets the theme and starts the service before this layout is inflated.
+        super.onCreate(bundle);
+        // Replaced before the transaction below so this screen shows the video list, not the
+        // folder list the base creates.
+        this.listFragment = new VideoListFragment();
+        setContentView(R.layout.activity_folder_detail);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Q(toolbar);
+        AdConfigLoader adConfigLoader = new AdConfigLoader(this);
+        this.adConfigLoader = adConfigLoader;
+        this.adConfig = adConfigLoader.loadConfig();
+        x beginTransaction = z().l();
+        beginTransaction.r(R.id.fragment_container, this.listFragment);
+        beginTransaction.j();
+        if (I() != null) {
+            I().r(true);
+            I().s(true);
+        }
+        Folder folder = this.videoVar.currentFolder;
+        // The title is set only when both the folder and its name are non-null.
+        if (folder != null && folder.getName() != null) {
+            setActionBarTitle(this.videoVar.currentFolder.getName());
+        }
+        hideSystemUi();
+        loadAdBanner();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuInflater menuInflater;
+        int i;
+        // Selection mode picks the multi-select menu; otherwise the grid preference picks between
+        // first and first1.
+        if (!this.videoVar.selectionMode) {
+            if (AppPreferences.getInstance(this).isGridView()) {
+                menuInflater = getMenuInflater();
+                i = R.menu.first;
+            } else {
+                menuInflater = getMenuInflater();
+                i = R.menu.first1;
+            }
+        } else {
+            menuInflater = getMenuInflater();
+            i = R.menu.menu_multiselected_option;
+        }
+        menuInflater.inflate(i, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        int itemId = menuItem.getItemId();
+        final Handler handler = new Handler();
+        if (itemId == R.id.action_view_list) {
+            AppPreferences.getInstance(this).setGridView(false);
+            this.listFragment = new VideoListFragment();
+            // The swap runs 500 ms later on the looper of the thread that created the Handler.
+            handler.postDelayed(() -> showListFragment(), (long) 500);
+        }
+        if (itemId == R.id.action_view_grid) {
+            AppPreferences.getInstance(this).setGridView(true);
+            this.listFragment = new VideoListFragment();
+            handler.postDelayed(() -> showGridFragment(), (long) 500);
+        }
+
+        if (itemId == R.id.action_play) {
+            // Plays the selection, then leaves selection mode.
+            this.listFragment.playSelected();
+            exitSelectionMode();
+        } else if (itemId == R.id.action_share) {
+            this.listFragment.shareSelected();
+        } else if (itemId == R.id.action_delete) {
+            this.listFragment.deleteSelected();
+        } else if (itemId == R.id.menu_sort_by_az) {
+            this.listFragment.sortByNameAscending();
+        } else if (itemId == R.id.menu_sort_by_za) {
+            this.listFragment.sortByNameDescending();
+        } else if (itemId == R.id.menu_sort_by_size) {
+            this.listFragment.sortBySize();
+        } else if (itemId == R.id.action_go_to_playing) {
+            if (this.videoVar.videoService == null || this.videoVar.currentVideo == null) {
+                Toast.makeText(this, getString(R.string.no_video_playing), Toast.LENGTH_SHORT).show();
+            } else {
+                startActivity(new Intent(this, PlayVideoActivity.class));
+                overridePendingTransition(R.anim.slide_in_left, R.anim.slide_stay_x
+                );
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        // Cleared before inflating so items are not stacked on those from onCreateOptionsMenu.
+        menu.clear();
+        MenuInflater menuInflater;
+        int i;
+        if (!this.videoVar.selectionMode) {
+            if (AppPreferences.getInstance(this).isGridView()) {
+                menuInflater = getMenuInflater();
+                i = R.menu.first;
+            } else {
+                menuInflater = getMenuInflater();
+                i = R.menu.first1;
+            }
+        } else {
+            menuInflater = getMenuInflater();
+            i = R.menu.menu_multiselected_option;
+        }
+        menuInflater.inflate(i, menu);
+        return true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (this.videoVar.refreshNeeded) {
+            // The new fragment is only assigned here, not committed. It appears at the next
+            // transaction that uses listFragment.
+            this.listFragment = new VideoListFragment();
+        }
+    }
+}

@@ -1,0 +1,213 @@
+package com.pro.call.videosimpleimagegallery;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.h.h.a_2;
+
+import com.google.android.gms.ads.v.d_2;
+import com.pro.call.videocall.ads.AdConfigLoader;
+import com.pro.call.videocall.ads.AdConfig;
+import com.pro.call.videosimpleimagegallery.videoutils.FolderClickListener;
+import com.pro.call.videosimpleimagegallery.videoutils.FolderAdapter;
+import com.pro.call.videosimpleimagegallery.videoutils.FolderItem;
+import com.pro.call.videosimpleimagegallery.videoutils.GridSpacingDecoration;
+import com.pro.call.videosimpleimagegallery.videoutils.ImageItem;
+import com.pro.call.videosimpleimagegallery.videoutils.ImageViewHolder;
+
+import java.util.ArrayList;
+
+import sax.x.com.sax.videoplayerxxx.R;
+
+/**
+ * Lists every image folder found in MediaStore. Tapping a folder opens ImageDisplay for it.
+ */
+public class MainActivity extends AppCompatActivity implements FolderClickListener{
+
+    RecyclerView folderRecycler;
+    String folderPath;
+    String folderName;
+    TextView emptyView;
+
+    private AdConfigLoader adHelper;
+    private AdConfig adConfig;
+
+    private void setupStatusBar(){
+        Window window=getWindow();
+        // The status bar color set below only takes effect with translucent status cleared and
+        // system bar backgrounds drawn by the window.
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(a_2.b(getApplicationContext(), R.color.black));
+    }
+
+    /**
+     * Groups all external images by their folder path. Each folder appears once, with an image
+     * count and a cover image.
+     */
+    private ArrayList<FolderItem> loadFolders() {
+        ArrayList<FolderItem> items = new ArrayList();
+        ArrayList<String> addedItem = new ArrayList();
+        String[] projections = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.BUCKET_ID};
+        Uri source = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        Cursor cursor = this.getContentResolver().query(source, projections, null, null, null);
+
+        try {
+
+            if (cursor != null) {
+                cursor.moveToFirst();
+            }
+
+
+            do {
+
+
+                FolderItem item = new FolderItem();
+                String name = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME));
+                String folder = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
+                String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                // Cuts the path at the last "folder/" and appends it again. For example,
+                // "/sdcard/DCIM/Camera/a.jpg" with bucket "Camera" gives "/sdcard/DCIM/Camera/".
+                // If "folder/" is absent, substring throws and the scan ends in the catch below.
+                String isolatedPath = path.substring(0, path.lastIndexOf(folder + "/")) + folder + "/";
+
+                // addedItem holds the same paths as items, in step. The check is linear in the
+                // number of folders.
+                if (!addedItem.contains(isolatedPath)) {
+                    addedItem.add(isolatedPath);
+                    item.setPath(isolatedPath);
+                    item.setFolderName(folder);
+                    // Every later image in the folder overwrites the cover, so it ends as the last
+                    // image of that folder in cursor order.
+                    item.setCoverPath(path);
+                    item.addImage();
+                    items.add(item);
+                } else {
+
+                    // Paths are unique in items, so at most one entry matches.
+                    for (int i = 0; i < items.size(); i++) {
+                        if (items.get(i).getPath().equals(isolatedPath)) {
+                            items.get(i).setCoverPath(path);
+                            items.get(i).addImage();
+                        }
+                    }
+                }
+
+
+            } while (cursor.moveToNext());
+
+            cursor.close();
+
+
+        } catch (Exception e) {
+            // Any failure returns the folders gathered up to that row.
+            e.printStackTrace();
+
+        }
+        for (int j = 0; j < items.size(); j++) {
+            Log.d("picture folders", items.get(j).getFolderName() + " and path = " + items.get(j).getPath() + " " + items.get(j).getImageCount());
+        }
+        return items;
+    }
+
+
+    public void setupAds(){
+        String adMobId=adConfig.getAdUnitId();
+
+        RelativeLayout adMobLayout=findViewById(R.id.adMobView);
+        com.google.android.gms.ads.v.e_2 adMobView=new com.google.android.gms.ads.v.e_2(this);
+        adMobView.setAdSizes(com.google.android.gms.ads.AdSize.m);
+        adMobView.setAdUnitId(adMobId);
+
+        adMobLayout.addView(adMobView);
+        d_2 adRequest=new d_2.a_2().a();
+        adMobView.a(adRequest);
+    }
+
+    /**
+     * The extra keys "folderPath" and "folderName" must match the keys ImageDisplay.onCreate
+     * reads.
+     */
+    @Override
+    public void onFolderClick(String path, String name) {
+        folderPath=path;
+        folderName=name;
+        Intent intent=new Intent(this,ImageDisplay.class);
+        intent.putExtra("folderPath",folderPath);
+        intent.putExtra("folderName",folderName);
+        startActivity(intent);
+    }
+
+    public void hideSystemUi(){
+
+        if(Build.VERSION.SDK_INT>11&&Build.VERSION.SDK_INT<19){
+            View v=getWindow().getDecorView();
+            v.setSystemUiVisibility(View.GONE);
+        }else if (Build.VERSION.SDK_INT>=19){
+            View v=getWindow().getDecorView();
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+        }
+
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        adHelper=new AdConfigLoader(this);
+        adConfig=adHelper.getConfig();
+
+        // requestPermissions returns at once, so loadFolders below runs before the user answers.
+        // Request code 1 tags the answer.
+        if (a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) !=
+                PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this,
+                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                    1);
+
+
+        }
+        emptyView=findViewById(R.id.empty);
+        folderRecycler=findViewById(R.id.folderRecycler);
+
+        folderRecycler.h(new GridSpacingDecoration(this));
+        folderRecycler.l0();
+
+        ArrayList<FolderItem> folders=loadFolders();
+        // With no folders, the empty view is shown and no adapter is set.
+        if (folders.isEmpty()){
+
+            emptyView.setVisibility(View.VISIBLE);
+        }else {
+            FolderAdapter adapter = new FolderAdapter(folders, this, this);
+            folderRecycler.setAdapter(adapter);
+        }
+        setupStatusBar();
+        hideSystemUi();
+        setupAds();
+
+
+    }
+
+    @Override
+    public void onPictureClick(ImageViewHolder holder, int position, ArrayList<ImageItem> images) {
+
+    }
+}
