@@ -40,15 +40,15 @@ public class AlbumsFragment extends Fragment {
         SongListFragment songFragment=new SongListFragment();
         songFragment.setSongList("Album",album.getName(),album.getSongs());
 
-        Transition transition= TransitionInflater.from(q()).inflateTransition(android.R.transition.explode);
-        t1(transition);
-        u1(transition);
+        Transition transition= TransitionInflater.from(getContext()).inflateTransition(android.R.transition.explode);
+        setEnterTransition(transition);
+        setExitTransition(transition);
 
-        FragmentTransaction transaction=i().z().l();
-        transaction.r(R.id.fragment_holder,songFragment);
+        FragmentTransaction transaction=getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_holder,songFragment);
 
-        transaction.h(null);
-        transaction.j();
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     @Override
@@ -74,8 +74,8 @@ public class AlbumsFragment extends Fragment {
 
         // Aims for columns of about 140 dp. For example, a 411 dp wide screen gives 411 / 140 +
         // 0.5 = 3.44, which becomes 3 columns.
-        int spanCount=computeColumnCount(i(),140);
-        GridLayoutManager layoutManager=new GridLayoutManager(i(),spanCount);
+        int spanCount=computeColumnCount(getActivity(),140);
+        GridLayoutManager layoutManager=new GridLayoutManager(getActivity(),spanCount);
 
         recyclerView.setLayoutManager(layoutManager);
     }
@@ -98,7 +98,7 @@ public class AlbumsFragment extends Fragment {
         protected ArrayList<Album> doInBackground(Object... voids) {
             // The field is assigned here as well as returned, so later loadAlbums calls see the
             // list and skip reloading.
-            albums=MediaRepository.getInstance(i()).getAlbums(MediaQuery.MEDIA_URI);
+            albums=MediaRepository.getInstance(getActivity()).getAlbums(MediaQuery.MEDIA_URI);
             return albums;
         }
 
@@ -110,7 +110,7 @@ public class AlbumsFragment extends Fragment {
                 openAlbum(album);
             };
 
-            AlbumAdapter adapter=new AlbumAdapter(i(),albums,clickListener);
+            AlbumAdapter adapter=new AlbumAdapter(getActivity(),albums,clickListener);
             recyclerView.setAdapter(adapter);
             progressBar.setVisibility(View.GONE);
         }

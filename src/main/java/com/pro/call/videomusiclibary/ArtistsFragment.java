@@ -51,15 +51,15 @@ public class ArtistsFragment extends Fragment {
 
         songFragment.setSongList("Artist", artist.getName(), songs);
 
-        Transition transition = TransitionInflater.from(q()).inflateTransition(android.R.transition.explode);
-        t1(transition);
-        u1(transition);
+        Transition transition = TransitionInflater.from(getContext()).inflateTransition(android.R.transition.explode);
+        setEnterTransition(transition);
+        setExitTransition(transition);
 
-        FragmentTransaction transaction = i().z().l();
-        transaction.r(R.id.fragment_holder, songFragment);
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_holder, songFragment);
 
-        transaction.h(null);
-        transaction.j();
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     @Override
@@ -83,7 +83,7 @@ public class ArtistsFragment extends Fragment {
         recyclerView.setDrawingCacheEnabled(true);
         recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 
-        LinearLayoutManager layoutManager=new LinearLayoutManager(i());
+        LinearLayoutManager layoutManager=new LinearLayoutManager(getActivity());
 
         recyclerView.setLayoutManager(layoutManager);
     }
@@ -105,8 +105,8 @@ public class ArtistsFragment extends Fragment {
         protected ArrayList<Artist> doInBackground(Object... voids) {
             // Artists are built in two passes, both against MEDIA_URI: first the names, then the
             // artist objects for exactly those names.
-            ArrayList<String> artistAr= MediaRepository.getInstance(i()).getArtistNames(MediaQuery.MEDIA_URI);
-            artists= MediaRepository.getInstance(i()).getArtists(artistAr,MediaQuery.MEDIA_URI);
+            ArrayList<String> artistAr= MediaRepository.getInstance(getActivity()).getArtistNames(MediaQuery.MEDIA_URI);
+            artists= MediaRepository.getInstance(getActivity()).getArtists(artistAr,MediaQuery.MEDIA_URI);
             return artists;
         }
 
@@ -117,7 +117,7 @@ public class ArtistsFragment extends Fragment {
                 openArtist(artist);
             };
 
-            ArtistAdapter adapter=new ArtistAdapter(i(),artists,clickListener);
+            ArtistAdapter adapter=new ArtistAdapter(getActivity(),artists,clickListener);
             recyclerView.setAdapter(adapter);
             progressBar.setVisibility(View.GONE);
         }
