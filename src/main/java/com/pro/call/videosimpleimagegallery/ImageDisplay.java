@@ -49,7 +49,7 @@ public class ImageDisplay extends AppCompatActivity implements FolderClickListen
 
 
     public void setupAds(){
-        String adMobId=adConfig.getAdUnitId();
+        String adMobId=adConfig.getBannerId();
 
         RelativeLayout adMobLayout=findViewById(R.id.adMobView);
         com.google.android.gms.ads.v.e_2 adMobView=new com.google.android.gms.ads.v.e_2(this);
@@ -84,14 +84,14 @@ public class ImageDisplay extends AppCompatActivity implements FolderClickListen
         setContentView(R.layout.activity_image_display);
 
         adHelper=new AdConfigLoader(this);
-        adConfig=adHelper.getConfig();
+        adConfig=adHelper.loadSettings();
         folderNameView=findViewById(R.id.foldername);
         folderNameView.setText(getIntent().getStringExtra("folderName"));
         folderPath=getIntent().getStringExtra("folderPath");
         images=new ArrayList<>();
         imageRecycler=findViewById(R.id.recycler);
-        imageRecycler.h(new GridSpacingDecoration(this));
-        imageRecycler.l0();
+        imageRecycler.addItemDecoration(new GridSpacingDecoration(this));
+        imageRecycler.hasFixedSize();
 
 
 
@@ -182,18 +182,18 @@ public class ImageDisplay extends AppCompatActivity implements FolderClickListen
 
 
 
-            fragment.t1(new Fade());
-            fragment.u1(new Fade());
+            fragment.setEnterTransition(new Fade());
+            fragment.setExitTransition(new Fade());
 
 
-            FragmentTransaction transaction=z().l();
+            FragmentTransaction transaction=getSupportFragmentManager().beginTransaction();
             // The shared element name is the position plus "picture", e.g. "3picture". The view in
             // ImageFragment must carry the same name for the transition to match.
             transaction.addSharedElement(this.holder.picture,position+"picture");
-            transaction.b(R.id.displayContainer,fragment);
+            transaction.add(R.id.displayContainer,fragment);
 
-            transaction.h(null);
-            transaction.j();
+            transaction.addToBackStack(null);
+            transaction.commit();
 
         }
     }

@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.h.h.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.v.d_2;
 import com.pro.call.videocall.ads.AdConfigLoader;
@@ -54,7 +54,7 @@ public class MainActivity extends AppCompatActivity implements FolderClickListen
         // system bar backgrounds drawn by the window.
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(a_2.b(getApplicationContext(), R.color.black));
+        window.setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.black));
     }
 
     /**
@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity implements FolderClickListen
 
 
     public void setupAds(){
-        String adMobId=adConfig.getAdUnitId();
+        String adMobId=adConfig.getBannerId();
 
         RelativeLayout adMobLayout=findViewById(R.id.adMobView);
         com.google.android.gms.ads.v.e_2 adMobView=new com.google.android.gms.ads.v.e_2(this);
@@ -172,11 +172,11 @@ public class MainActivity extends AppCompatActivity implements FolderClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         adHelper=new AdConfigLoader(this);
-        adConfig=adHelper.getConfig();
+        adConfig=adHelper.loadSettings();
 
         // requestPermissions returns at once, so loadFolders below runs before the user answers.
         // Request code 1 tags the answer.
-        if (a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) !=
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) !=
                 PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
@@ -187,8 +187,8 @@ public class MainActivity extends AppCompatActivity implements FolderClickListen
         emptyView=findViewById(R.id.empty);
         folderRecycler=findViewById(R.id.folderRecycler);
 
-        folderRecycler.h(new GridSpacingDecoration(this));
-        folderRecycler.l0();
+        folderRecycler.addItemDecoration(new GridSpacingDecoration(this));
+        folderRecycler.hasFixedSize();
 
         ArrayList<FolderItem> folders=loadFolders();
         // With no folders, the empty view is shown and no adapter is set.

@@ -27,8 +27,8 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.v.d_2;
 import com.pro.call.status.adapter.StatusAdapter;
 import com.pro.call.status.model.StatusItem;
-import com.pro.call.videocall.core.AdConfig;
-import com.pro.call.videocall.core.AdConfigLoader;
+import com.pro.call.videocall.ads.AdConfig;
+import com.pro.call.videocall.ads.AdConfigLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -163,7 +163,7 @@ public class GallaryActivity extends AppCompatActivity
         recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(),1));
         adapter = new StatusAdapter(this,loadStatuses());
         recyclerView.setAdapter(adapter);
-        adapter.j();
+        adapter.notifyDataSetChanged();
     }
 
 
@@ -187,17 +187,17 @@ public class GallaryActivity extends AppCompatActivity
     public void requestStoragePermission() {
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.d(true);
-            builder.n("Permission necessary");
-            builder.g("Write Storage permission is necessary to Download Images and Videos!!!");
-            builder.k(android.R.string.yes, new DialogInterface.OnClickListener() {
+            builder.setCancelable(true);
+            builder.setTitle("Permission necessary");
+            builder.setMessage("Write Storage permission is necessary to Download Images and Videos!!!");
+            builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                 public void onClick(DialogInterface dialog, int which) {
                     ActivityCompat.requestPermissions(GallaryActivity.this,
                             new java.lang.String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123);
                 }
             });
-            AlertDialog alertDialog = builder.a();
+            AlertDialog alertDialog = builder.create();
             alertDialog.show();
         } else {
             ActivityCompat.requestPermissions(this, new java.lang.String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123);
@@ -208,21 +208,21 @@ public class GallaryActivity extends AppCompatActivity
     public boolean checkStoragePermission() {
         // Below API 23 storage access is granted at install time, so this returns true without
         // asking.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && b.h.h.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.d(true);
-                builder.n("Permission necessary");
-                builder.g("Write Storage permission is necessary to Download Images and Videos!!!");
-                builder.k(android.R.string.yes, new DialogInterface.OnClickListener() {
+                builder.setCancelable(true);
+                builder.setTitle("Permission necessary");
+                builder.setMessage("Write Storage permission is necessary to Download Images and Videos!!!");
+                builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                     public void onClick(DialogInterface dialog, int which) {
                         ActivityCompat.requestPermissions(GallaryActivity.this,
                                 new java.lang.String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123);
                     }
                 });
-                AlertDialog alertDialog = builder.a();
+                AlertDialog alertDialog = builder.create();
                 alertDialog.show();
             } else {
                 ActivityCompat.requestPermissions(this, new java.lang.String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123);
@@ -276,7 +276,7 @@ public class GallaryActivity extends AppCompatActivity
 
 
         setSupportActionBar(toolbar);
-        I().t(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         boolean ask = checkStoragePermission();
         if (ask)
         {

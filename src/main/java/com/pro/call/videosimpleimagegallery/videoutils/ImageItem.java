@@ -1,0 +1,27 @@
+package com.pro.call.videosimpleimagegallery.videoutils;
+
+/**
+ * One picture of a folder: its file name, path and size.
+ */
+public class ImageItem {
+
+    private String name;
+    private String path;
+    private String size;
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public void setSize(String size) {
+        this.size = size;
+    }
+}
