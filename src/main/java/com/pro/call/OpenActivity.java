@@ -30,6 +30,7 @@ import com.google.android.gms.ads.v.d_2;
 import com.pro.call.videocall.ads.AdConfig;
 import com.pro.call.videocall.ads.AdConfigLoader;
 import com.pro.call.videocall.videoactivity.VideoCallFirst;
+import com.pro.call.videocall.videoactivity.VideoCallLaunch;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,7 +105,7 @@ public class OpenActivity extends AppCompatActivity {
      * acts on the most recently created one.
      */
     private void showGoogleInterstitial() {
-        String id = adIds.getInterstitialAdUnitId();
+        String id = adIds.getAdMobInterstitialId();
         googleInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
         // set the ad unit ID
         googleInterstitial.e(id);
@@ -151,7 +152,7 @@ public class OpenActivity extends AppCompatActivity {
      * instead of FirstActivity.
      */
     private void showGoogleInterstitialForVideoCall() {
-        String id = adIds.getInterstitialAdUnitId();
+        String id = adIds.getAdMobInterstitialId();
         googleInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
         // set the ad unit ID
         googleInterstitial.e(id);
@@ -195,7 +196,7 @@ public class OpenActivity extends AppCompatActivity {
     private void loadFacebookInterstitial() {
         // A new Facebook interstitial is created on every back press, and the interstitialAd field
         // points to the latest one.
-        interstitialAd = new InterstitialAd(this,adIds.getFacebookInterstitialId());
+        interstitialAd = new InterstitialAd(this,adIds.getFbInterstitialId());
         // Create listeners for the Interstitial Ad
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
             @Override
@@ -244,7 +245,7 @@ public class OpenActivity extends AppCompatActivity {
 
     private void loadNativeAd() {
 
-        nativeAd = new NativeAd(this,adIds.getFacebookNativeId());
+        nativeAd = new NativeAd(this,adIds.getFbNativeId());
         // Set a listener to get notified on changes or when the user interact with the ad.
 
         NativeAdListener nativeAdListener = new NativeAdListener() {
@@ -297,7 +298,7 @@ public class OpenActivity extends AppCompatActivity {
 
 
     public void loadBannerAd() {
-        String id = adIds.getBannerAdUnitId();
+        String id = adIds.getBannerId();
         // Each call adds another banner view to adMobView_open, so this runs once from onCreate.
         RelativeLayout relativeLayout = findViewById(R.id.adMobView_open);
         com.google.android.gms.ads.v.e_2 adview = new com.google.android.gms.ads.v.e_2(this);
@@ -334,7 +335,7 @@ public class OpenActivity extends AppCompatActivity {
         // The ad request and the StartActivity launch happen together. The launch does not wait
         // for the ad, and super is not called, so this activity is not finished here.
         loadFacebookInterstitial();
-        Intent intent  = new Intent(this, StartActivity.class);
+        Intent intent  = new Intent(this, VideoCallLaunch.class);
         startActivity(intent);
     }
 
@@ -367,7 +368,7 @@ public class OpenActivity extends AppCompatActivity {
         adConfigLoader = new AdConfigLoader(this);
 
         // instantiate the Ad id
-        adIds = adConfigLoader.getAdConfig();
+        adIds = adConfigLoader.loadSettings();
         //load the banner ad
         loadBannerAd();
         // call the hideSystemUi() method

@@ -1,4 +1,4 @@
-package com.pro.call.videocall.core;
+package com.pro.call.videocall.ads;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -33,15 +33,19 @@ public class AdConfigLoader
 
         settings.setAppId(prefs.getString(PrefKeys.APP_ID,null));
         settings.setBannerId(prefs.getString(PrefKeys.BANNER_ID,null));
-        settings.setInterstitialId(prefs.getString(PrefKeys.INTERSTITIAL_ID,null));
-        settings.setNativeId(prefs.getString(PrefKeys.NATIVE_ID,null));
-        settings.setRewardedId(prefs.getString(PrefKeys.REWARDED_ID,null));
+        settings.setAdMobInterstitialId(prefs.getString(PrefKeys.INTERSTITIAL_ID,null));
+        settings.setAdMobNativeId(prefs.getString(PrefKeys.NATIVE_ID,null));
+        settings.setRewardId(prefs.getString(PrefKeys.REWARDED_ID,null));
         settings.setSplashId(prefs.getString(PrefKeys.SPLASH_ID,null));
         settings.setExitId(prefs.getString(PrefKeys.EXIT_ID,null));
-        settings.setVideoId(prefs.getString(PrefKeys.VIDEO_ID,null));
+        settings.setAdMobVideoId(prefs.getString(PrefKeys.VIDEO_ID,null));
         settings.setAppOpenId((prefs.getString(PrefKeys.APP_OPEN_ID,null)));
         settings.setNativeBannerId(prefs.getString(PrefKeys.NATIVE_BANNER_ID,null));
         settings.setRectangleId(prefs.getString(PrefKeys.RECTANGLE_ID,null));
+        settings.setFbBannerId(prefs.getString(PrefKeys.FB_BANNER_ID,null));
+        settings.setFbNativeId(prefs.getString(PrefKeys.FB_NATIVE_ID,null));
+        settings.setFbInterstitialId(prefs.getString(PrefKeys.FB_INTERSTITIAL_ID,null));
+        settings.setFallbackId(prefs.getString(PrefKeys.FALLBACK_ID,null));
 
         return settings;
     }
@@ -56,15 +60,19 @@ public class AdConfigLoader
 
         edit.putString(PrefKeys.APP_ID,settings.getAppId());
         edit.putString(PrefKeys.BANNER_ID,settings.getBannerId());
-        edit.putString(PrefKeys.INTERSTITIAL_ID,settings.getInterstitialId());
-        edit.putString(PrefKeys.NATIVE_ID,settings.getNativeId());
-        edit.putString(PrefKeys.REWARDED_ID,settings.getRewardedId());
+        edit.putString(PrefKeys.INTERSTITIAL_ID,settings.getAdMobInterstitialId());
+        edit.putString(PrefKeys.NATIVE_ID,settings.getAdMobNativeId());
+        edit.putString(PrefKeys.REWARDED_ID,settings.getRewardId());
         edit.putString(PrefKeys.SPLASH_ID,settings.getSplashId());
         edit.putString(PrefKeys.EXIT_ID,settings.getExitId());
-        edit.putString(PrefKeys.VIDEO_ID,settings.getVideoId());
+        edit.putString(PrefKeys.VIDEO_ID,settings.getAdMobVideoId());
         edit.putString((PrefKeys.APP_OPEN_ID),settings.getAppOpenId());
         edit.putString(PrefKeys.NATIVE_BANNER_ID,settings.getNativeBannerId());
         edit.putString(PrefKeys.RECTANGLE_ID,settings.getRectangleId());
+        edit.putString(PrefKeys.FB_BANNER_ID,settings.getFbBannerId());
+        edit.putString(PrefKeys.FB_NATIVE_ID,settings.getFbNativeId());
+        edit.putString(PrefKeys.FB_INTERSTITIAL_ID,settings.getFbInterstitialId());
+        edit.putString(PrefKeys.FALLBACK_ID,settings.getFallbackId());
 
         edit.commit();
     }
@@ -74,7 +82,7 @@ public class AdConfigLoader
      * Maps each request type to a URL and a progress title, then builds a Downloader. Building it
      * starts the request, so the returned object is not kept.
      */
-    public void  startRequest(ApiRequest adRequest)
+    public void  startRequest(AdRequest adRequest)
     {
         String url=null;
         String title=null;

@@ -1,4 +1,4 @@
-package com.pro.call.videocall.core;
+package com.pro.call.videocall.ads;
 
 import android.content.Context;
 import android.os.AsyncTask;
@@ -6,9 +6,9 @@ import android.os.Environment;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.pro.call.videocall.core.AdCompletionListener;
-import com.pro.call.videocall.core.AdResponseListener;
-import com.pro.call.videocall.core.ProgressListener;
+import com.pro.call.videocall.ads.listener.AdCompletionListener;
+import com.pro.call.videocall.ads.listener.AdResponseListener;
+import com.pro.call.videocall.ads.listener.ProgressListener;
 
 import java.io.File;
 
@@ -29,7 +29,7 @@ public class Downloader {
         // toast is shown.
         if (!AppUtils.isNetworkAvailable(context)) {
             if (errorListener != null)
-                errorListener.onNoInternet();
+                errorListener.onComplete();
             else {
                 AppUtils.showToast(context, AppUtils.getString(context, R.string.internet_not_available), Toast.LENGTH_LONG);
             }
@@ -94,9 +94,9 @@ public class Downloader {
                         if(appListResponse != null)
                             resultListener.onSuccess(appListResponse);
                     } else if (resultListener != null && responseCode.equalsIgnoreCase(Keys.FAILURE)) {
-                        resultListener.onFailure(responseMessage);
+                        resultListener.onError(responseMessage);
                     } else if (resultListener != null) {
-                        resultListener.onFailure(responseMessage);
+                        resultListener.onError(responseMessage);
                     }
 
 

@@ -15,7 +15,7 @@ import android.view.View;
 
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.AudienceNetworkAds;
-import com.pro.call.StartActivity;
+import com.pro.call.videocall.videoactivity.VideoCallLaunch;
 import com.pro.call.videocall.ads.AdConfig;
 import com.pro.call.videocall.ads.AdConfigLoader;
 import com.pro.call.videocall.ads.AdItem;
@@ -126,7 +126,7 @@ public class Splash extends BaseActivity2 {
     private void fetchAdConfig() {
         // Every exit path of the request (onSuccess, onError, onComplete) dismisses this dialog.
         progressDialog.show();
-        adStore.fetch(new AdRequest(AdRequestType.ADID, buildAdRequestJson(), new AdResponseListener() {
+        adStore.startRequest(new AdRequest(AdRequestType.ADID, buildAdRequestJson(), new AdResponseListener() {
             @Override
             public void onSuccess(Object response) {
                 if (response != null) {
@@ -173,11 +173,11 @@ public class Splash extends BaseActivity2 {
                         adConfig2.setRewardId(rewardId);
                         adConfig2.setFbInterstitialId(fbInterstitialId);
                         adConfig2.setFallbackId(fallbackId);
-                        adStore.save(adConfig2);
+                        adStore.saveSettings(adConfig2);
 
                         // The adConfig field is refreshed from the store only in this branch,
                         // after save.
-                        adConfig=  adStore.load();
+                        adConfig=  adStore.loadSettings();
                         Log.e("Adid", adConfig.getAppId()+"\n"+adConfig.getBannerId()+"\n"+adConfig.getAdMobInterstitialId()+"\n"+adConfig.getAdMobNativeId()+"\n"+adConfig.getFbBannerId()+"\n"+adConfig.getFbNativeId()+"\n"+adConfig.getAdMobVideoId()+"\n"+adConfig.getRewardId()+"\n"+adConfig.getFbInterstitialId()+"\n"+adConfig.getFallbackId()+"\n" );
 
                     } else {
@@ -197,7 +197,7 @@ public class Splash extends BaseActivity2 {
                         adConfig2.setRewardId("");
                         adConfig2.setFbInterstitialId("");
                         adConfig2.setFallbackId(fallbackId);
-                        adStore2.save(adConfig2);
+                        adStore2.saveSettings(adConfig2);
                     }
 
                     // The start screen is scheduled only when a non-null response arrives. onError
@@ -257,7 +257,7 @@ public class Splash extends BaseActivity2 {
 
     public void openStartActivity() {
 
-        startActivity(new Intent(Splash.this, StartActivity.class));
+        startActivity(new Intent(Splash.this, VideoCallLaunch.class));
     }
 
     @Override

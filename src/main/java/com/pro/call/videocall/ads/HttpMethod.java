@@ -1,0 +1,5 @@
+package com.pro.call.videocall.ads;
+
+public enum HttpMethod {
+    POST
+}

@@ -1,0 +1,18 @@
+package com.pro.call.videocall.ads;
+
+/**
+ * The server's answer to a GETREFFRAL request. status is Keys.SUCCESS or Keys.FAILURE.
+ */
+public class Response {
+
+    private String status;
+    private String message;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
