@@ -13,9 +13,9 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.provider.Settings;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import com.pro.call.callback.PermissionCallback;
+import com.pro.call.permission.PermissionCallback;
 import com.pro.call.fragment.BaseFragment;
 import com.pro.call.fragment.FolderListFragment;
 import com.pro.call.model.VideoItem;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 import sax.x.com.sax.videoplayerxxx.R;
 
-public abstract class BaseActivity extends e_2 {
+public abstract class BaseActivity extends AppCompatActivity {
     protected static Intent serviceIntent;
     /**
      * VideoVar is a process-wide singleton, so the service, current video and playlist set here
@@ -72,16 +72,16 @@ public abstract class BaseActivity extends e_2 {
     int overlayRequestCode = 1;
     /**
      * Storage permissions are requested one at a time: READ first from checkStoragePermissions,
-     * then WRITE from onGranted.
+     * then WRITE from onPermissionGranted.
      */
     protected final PermissionCallback permissionCallback = new PermissionCallback() {
         @Override
-        public void onDenied() {
+        public void onPermissionDenied() {
             BaseActivity.this.finish();
         }
 
         @Override
-        public void onGranted() {
+        public void onPermissionGranted() {
             // Proceeds only when both are granted. If WRITE is still missing it is requested next;
             // if only READ is missing, nothing further is requested here.
             if (VideoUtils.isPermissionGranted("android.permission.READ_EXTERNAL_STORAGE") && VideoUtils.isPermissionGranted("android.permission.WRITE_EXTERNAL_STORAGE")) {
@@ -94,7 +94,7 @@ public abstract class BaseActivity extends e_2 {
     };
 
     @Override
-    public boolean O() {
+    public boolean onSupportNavigateUp() {
         finish();
         return true;
     }
@@ -173,9 +173,9 @@ public abstract class BaseActivity extends e_2 {
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        // When i2 equals overlayRequestCode, the flag is set so the next service connection also
-        // resumes playback.
-        if (this.overlayRequestCode == i2) {
+        // Back from the overlay settings screen (request code overlayRequestCode; that screen answers
+        // with its own result code), the flag is set so the next service connection also resumes playback.
+        if (this.overlayRequestCode == i) {
             this.returnedFromOverlaySettings = true;
             resumePlayback();
         }
@@ -199,6 +199,8 @@ public abstract class BaseActivity extends e_2 {
 
     @Override
     protected void onCreate(Bundle bundle) {
+        // VideoUtils checks permissions against this context, so it is set before any check.
+        VideoUtils.init2(getApplicationContext());
         int themeColor = AppPreferences.getInstance(this).getThemeColor();
         // Any stored value outside 0..9 falls back to theme 0, so a stored 12 gives
         // AppThemeLightBasic0.

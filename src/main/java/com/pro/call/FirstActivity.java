@@ -19,9 +19,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.x;
+import androidx.fragment.app.FragmentTransaction;
 
-import c.i.b.c.y.a_2;
+import com.google.android.material.navigation.NavigationView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.pro.call.fragment.FolderListFragment;
@@ -42,7 +42,7 @@ import softpro.naseemali.ShapedNavigationView;
 /**
  * Main screen. It hosts the folder list, the navigation drawer and the bottom navigation bar.
  */
-public class FirstActivity extends BaseActivity implements a_2.c_2, BottomNavigationView.d_2 {
+public class FirstActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener, BottomNavigationView.OnNavigationItemSelectedListener {
     public ShapedNavigationView navigationView;
     Intent audioIntent;
     BottomNavigationView bottomNavigationView;
@@ -74,7 +74,7 @@ public class FirstActivity extends BaseActivity implements a_2.c_2, BottomNaviga
     private void requestStoragePermissions() {
         // Request code 10 is matched in onRequestPermissionsResult. Results arrive in the order
         // asked: index 0 is WRITE, index 1 is READ.
-        androidx.core.app.a_2.k(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 10);
+        androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 10);
     }
 
     @Override
@@ -89,13 +89,13 @@ public class FirstActivity extends BaseActivity implements a_2.c_2, BottomNaviga
     @Override
     protected void onStoragePermissionGranted() {
         // Places the current listFragment in the container once storage is readable.
-        x beginTransaction = z().l();
-        beginTransaction.r(R.id.fragment_container, this.listFragment);
-        beginTransaction.j();
+        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+        beginTransaction.replace(R.id.fragment_container, this.listFragment);
+        beginTransaction.commit();
     }
 
     @Override
-    public boolean a(MenuItem menuItem) {
+    public boolean onNavigationItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
         if (itemId == R.id.nav_camera) {
             try {
@@ -163,7 +163,7 @@ public class FirstActivity extends BaseActivity implements a_2.c_2, BottomNaviga
             }
 
         }
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).d(8388611);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(8388611);
         return true;
     }
 
@@ -218,9 +218,9 @@ public class FirstActivity extends BaseActivity implements a_2.c_2, BottomNaviga
     public void showVideoFragment() {
         // A fresh fragment forces the folder list to be built again, not reused.
         this.listFragment = new FolderListFragment();
-        x beginTransaction = z().l();
-        beginTransaction.r(R.id.fragment_container, this.listFragment);
-        beginTransaction.j();
+        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+        beginTransaction.replace(R.id.fragment_container, this.listFragment);
+        beginTransaction.commit();
     }
 
     @Override
@@ -241,10 +241,10 @@ public class FirstActivity extends BaseActivity implements a_2.c_2, BottomNaviga
         // Must be assigned before the permission check, since onStoragePermissionGranted commits
         // this fragment.
         this.listFragment = new FolderListFragment();
-        Q(toolbar);
-        if (I() != null) {
-            I().r(true);
-            I().s(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         // Without runtime permissions the list is shown at once. Otherwise it waits for the
         // permission callback.
@@ -259,8 +259,8 @@ public class FirstActivity extends BaseActivity implements a_2.c_2, BottomNaviga
             this.videoVar.currentVideo = new VideoItem();
             this.videoVar.currentVideo.setPath(videoPath);
             this.videoVar.currentVideo.setName(VideoUtils.getFileName(videoPath));
-            this.videoVar.playlist = new ArrayList<>();
-            this.videoVar.playlist.add(this.videoVar.currentVideo);
+            this.videoVar.playingList = new ArrayList<>();
+            this.videoVar.playingList.add(this.videoVar.currentVideo);
             VideoVar videoVar = this.videoVar;
             // The binding started in super.onCreate is delivered asynchronously. A non-null
             // service here can only come from an earlier binding held in VideoVar; otherwise the
@@ -282,9 +282,9 @@ public class FirstActivity extends BaseActivity implements a_2.c_2, BottomNaviga
         // Read then written back, so each creation adds one. A stored 4 becomes 5.
         updatedPreferences.setLaunchCount(launchCount + 1);
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        androidx.appcompat.app.b_2 drawerToggle = new androidx.appcompat.app.b_2(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        androidx.appcompat.app.ActionBarDrawerToggle drawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.setDrawerListener(drawerToggle);
-        drawerToggle.i();
+        drawerToggle.syncState();
         this.navigationView = (ShapedNavigationView) findViewById(R.id.nav_view);
         this.navigationView.setNavigationItemSelectedListener(this);
         this.bottomNavigationView = (BottomNavigationView) findViewById(R.id.nevigationbottom);
@@ -315,7 +315,7 @@ public class FirstActivity extends BaseActivity implements a_2.c_2, BottomNaviga
         } else if (itemId == R.id.menu_sort_by_za) {
             this.listFragment.sortByNameDescending();
         } else if (itemId == R.id.menu_sort_by_total_videos) {
-            this.listFragment.sortBySize();
+            this.listFragment.sortByLargestFirst();
         } else if (itemId == R.id.action_go_to_playing) {
             // Needs both a bound service and a current video, else a toast is shown.
             if (this.videoVar.videoService == null || this.videoVar.currentVideo == null) {

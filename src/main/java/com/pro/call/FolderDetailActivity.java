@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.x;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.ads.f;
 import com.google.android.gms.ads.v.d_2;
@@ -30,7 +30,7 @@ import sax.x.com.sax.videoplayerxxx.R;
 
 /**
  * Shows the videos of VideoVar.currentFolder. Selection mode changes the title, the menu, back and
- * O.
+ * onSupportNavigateUp.
  */
 public class FolderDetailActivity extends BaseActivity {
     private AdConfigLoader adConfigLoader;
@@ -41,15 +41,15 @@ public class FolderDetailActivity extends BaseActivity {
      * AppPreferences before either is posted.
      */
     private void showListFragment() {
-        x beginTransaction = z().l();
-        beginTransaction.r(R.id.fragment_container, this.listFragment);
-        beginTransaction.j();
+        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+        beginTransaction.replace(R.id.fragment_container, this.listFragment);
+        beginTransaction.commit();
     }
 
     private void showGridFragment() {
-        x beginTransaction = z().l();
-        beginTransaction.r(R.id.fragment_container, this.listFragment);
-        beginTransaction.j();
+        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+        beginTransaction.replace(R.id.fragment_container, this.listFragment);
+        beginTransaction.commit();
     }
 
     private void exitSelectionMode() {
@@ -64,8 +64,8 @@ public class FolderDetailActivity extends BaseActivity {
     }
 
     @Override
-    public boolean O() {
-        // In selection mode O leaves selection instead of finishing. onBackPressed does the same.
+    public boolean onSupportNavigateUp() {
+        // In selection mode up leaves selection instead of finishing. onBackPressed does the same.
         if (!this.videoVar.selectionMode) {
             finish();
         } else {
@@ -103,8 +103,8 @@ public class FolderDetailActivity extends BaseActivity {
         // plus the video string.
         if (itemCount == 0) {
             exitSelectionMode();
-        } else if (I() != null) {
-            I().x(String.valueOf(itemCount) + " " + getString(R.string.video));
+        } else if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(String.valueOf(itemCount) + " " + getString(R.string.video));
         }
     }
 
@@ -120,8 +120,8 @@ public class FolderDetailActivity extends BaseActivity {
     }
 
     public void setActionBarTitle(String str) {
-        if (I() != null) {
-            I().x(str);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(str);
         }
     }
 
@@ -143,16 +143,16 @@ public class FolderDetailActivity extends BaseActivity {
         this.listFragment = new VideoListFragment();
         setContentView(R.layout.activity_folder_detail);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        Q(toolbar);
+        setSupportActionBar(toolbar);
         AdConfigLoader adConfigLoader = new AdConfigLoader(this);
         this.adConfigLoader = adConfigLoader;
-        this.adConfig = adConfigLoader.loadConfig();
-        x beginTransaction = z().l();
-        beginTransaction.r(R.id.fragment_container, this.listFragment);
-        beginTransaction.j();
-        if (I() != null) {
-            I().r(true);
-            I().s(true);
+        this.adConfig = adConfigLoader.loadSettings();
+        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+        beginTransaction.replace(R.id.fragment_container, this.listFragment);
+        beginTransaction.commit();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         Folder folder = this.videoVar.currentFolder;
         // The title is set only when both the folder and its name are non-null.
@@ -214,7 +214,7 @@ public class FolderDetailActivity extends BaseActivity {
         } else if (itemId == R.id.menu_sort_by_za) {
             this.listFragment.sortByNameDescending();
         } else if (itemId == R.id.menu_sort_by_size) {
-            this.listFragment.sortBySize();
+            this.listFragment.sortByLargestFirst();
         } else if (itemId == R.id.action_go_to_playing) {
             if (this.videoVar.videoService == null || this.videoVar.currentVideo == null) {
                 Toast.makeText(this, getString(R.string.no_video_playing), Toast.LENGTH_SHORT).show();

@@ -133,9 +133,9 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
 
     // called when the query text changes
     @Override
-    public boolean k(String newText) {
+    public boolean onQueryTextChange(String newText) {
 
-        // Repeated text returns early. Because o passes the same text that k already handled while
+        // Repeated text returns early. Because submit passes the same text that onQueryTextChange handled while
         // typing, a submit usually just hides the keyboard.
         if (newText.equals(lastQuery)) {
             //search operation was clicked
@@ -158,8 +158,8 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
 
     // called when the query is submitted
     @Override
-    public boolean o(String query) {
-        k(query);
+    public boolean onQueryTextSubmit(String query) {
+        onQueryTextChange(query);
 
         hideKeyboard();
 
@@ -175,9 +175,9 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        if (I() != null) {
-            I().r(true);
-            I().s(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         RecyclerView recyclerView = findViewById(R.id.recyclerView);

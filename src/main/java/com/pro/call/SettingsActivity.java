@@ -34,7 +34,7 @@ public class SettingsActivity extends BaseActivity {
     Switch backgroundAudioSwitch;
 
     @Override
-    public boolean O() {
+    public boolean onSupportNavigateUp() {
         // Same check as onBackPressed. If the theme changed, FirstActivity is started in a cleared
         // task so the whole back stack is rebuilt.
         if (appPreferences.getThemeColor() != selectedColorIndex) {
@@ -131,9 +131,9 @@ public class SettingsActivity extends BaseActivity {
         backgroundAudioSwitch.setChecked(appPreferences.isBackgroundAudioEnabled());
         backgroundAudioSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> onBackgroundAudioToggled(buttonView, isChecked));
 
-        if (I() != null) {
-            I().r(true);
-            I().s(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
 

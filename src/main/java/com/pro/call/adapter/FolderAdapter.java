@@ -17,7 +17,7 @@ import com.pro.call.FolderDetailActivity;
 import com.pro.call.PlayVideoActivity;
 import com.pro.call.VideoVar;
 import com.pro.call.folder.Folder;
-import com.pro.call.media.VideoItem;
+import com.pro.call.model.VideoItem;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ import sax.x.com.sax.videoplayerxxx.R;
  * Lists video folders. Tapping a row opens FolderDetailActivity. The option icon opens a bottom
  * sheet that plays the folder's videos, either with the player screen or without it.
  */
-public class FolderAdapter extends RecyclerView.h<FolderAdapter.FolderHolder> {
+public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderHolder> {
 
     private ArrayList<Folder> folders = new ArrayList<>();
     /**
@@ -42,14 +42,14 @@ public class FolderAdapter extends RecyclerView.h<FolderAdapter.FolderHolder> {
     }
 
     @Override
-    public FolderAdapter.FolderHolder q(ViewGroup container, int index) {
+    public FolderAdapter.FolderHolder onCreateViewHolder(ViewGroup container, int index) {
         View itemView = LayoutInflater.from(container.getContext()).inflate(R.layout.item_folder, null);
         return new FolderHolder(itemView);
     }
 
     // Replace contents of the item (invoked by layout manager)
     @Override
-    public void o(FolderAdapter.FolderHolder holder, int position) {
+    public void onBindViewHolder(FolderAdapter.FolderHolder holder, int position) {
 
         // Get element from the data set at this position
         Folder folder = folders.get(position);
@@ -88,7 +88,7 @@ public class FolderAdapter extends RecyclerView.h<FolderAdapter.FolderHolder> {
 
     // Provide a direct reference to each of the views within a data item
     // Used to cache the views within the item layout for fast access
-    public class FolderHolder extends RecyclerView.e0 {
+    public class FolderHolder extends RecyclerView.ViewHolder {
         // Your holder should contain a member variable
         // for any view that will be set as you render a row
         protected TextView nameView;
@@ -130,12 +130,12 @@ public class FolderAdapter extends RecyclerView.h<FolderAdapter.FolderHolder> {
             VideoVar.getInstance().currentVideo = (VideoItem) folder.getVideos().get(0);
             // Starts with the folder's first video. The position comes from VideoVar's
             // currentPosition and is not reset here.
-            VideoVar.getInstance().player.play(VideoVar.getInstance().currentPosition, false);
+            VideoVar.getInstance().videoService.startPlayback(VideoVar.getInstance().currentPosition, false);
 
             Intent intent = new Intent(activity, PlayVideoActivity.class);
             activity.startActivity(intent);
-            if (VideoVar.getInstance().player != null) {
-                VideoVar.getInstance().player.onPlayerScreenOpened();
+            if (VideoVar.getInstance().videoService != null) {
+                VideoVar.getInstance().videoService.onPlayerScreenOpened();
             }
 
             dialog.dismiss();
@@ -159,7 +159,7 @@ public class FolderAdapter extends RecyclerView.h<FolderAdapter.FolderHolder> {
                 VideoVar.getInstance().currentFolder = folder;
                 VideoVar.getInstance().playingList = folder.getVideos();
                 VideoVar.getInstance().currentVideo = (VideoItem) folder.getVideos().get(0);
-                VideoVar.getInstance().player.play(VideoVar.getInstance().currentPosition, false);
+                VideoVar.getInstance().videoService.startPlayback(VideoVar.getInstance().currentPosition, false);
                 dialog.dismiss();
             }
         });
@@ -169,9 +169,9 @@ public class FolderAdapter extends RecyclerView.h<FolderAdapter.FolderHolder> {
     }
 
     /**
-     * Replaces the whole list, and null counts as empty. If rows were already shown, m(0, oldSize)
-     * is called for the old range before l(0, newSize) for the new one. For example, 4 -> 6
-     * folders gives m(0,4) and then l(0,6).
+     * Replaces the whole list, and null counts as empty. If rows were already shown, notifyItemRangeRemoved(0, oldSize)
+     * is called for the old range before notifyItemRangeInserted(0, newSize) for the new one. For example, 4 -> 6
+     * folders gives removed (0,4) and then inserted (0,6).
      */
     public void setFolders(ArrayList<Folder> folders) {
         if (folders == null) {
@@ -182,16 +182,16 @@ public class FolderAdapter extends RecyclerView.h<FolderAdapter.FolderHolder> {
         if (size != 0) {
             this.folders.clear();
             this.folders.addAll(folders);
-            m(0, size);
+            notifyItemRangeRemoved(0, size);
         }
         else {
             this.folders.addAll(folders);
         }
-        l(0, folders.size());
+        notifyItemRangeInserted(0, folders.size());
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return folders.size();
     }
 }

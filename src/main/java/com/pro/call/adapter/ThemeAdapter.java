@@ -22,7 +22,7 @@ import sax.x.com.sax.videoplayerxxx.R;
  * Grid of theme colours. The row whose ColorItem id equals selectedId shows a green check icon,
  * and every other row hides its icon.
  */
-public class ThemeAdapter extends RecyclerView.h<ThemeAdapter.ThemeHolder> {
+public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeHolder> {
 
     ArrayList<ColorItem> themes = new ArrayList<>();
     Activity activity;
@@ -36,10 +36,10 @@ public class ThemeAdapter extends RecyclerView.h<ThemeAdapter.ThemeHolder> {
     public ThemeAdapter(Activity activity) {
         this.activity = activity;
         settings = new AppPreferences(activity);
-        selectedId = settings.getThemeId();
+        selectedId = settings.getThemeColor();
     }
 
-    public class ThemeHolder extends RecyclerView.e0 {
+    public class ThemeHolder extends RecyclerView.ViewHolder {
         View rootView;
         protected RelativeLayout layoutRoot;
         protected MaterialIconView choiceIcon;
@@ -54,15 +54,15 @@ public class ThemeAdapter extends RecyclerView.h<ThemeAdapter.ThemeHolder> {
     }
 
     @Override
-    public ThemeHolder q(ViewGroup container, int viewType) {
+    public ThemeHolder onCreateViewHolder(ViewGroup container, int viewType) {
         View itemView = LayoutInflater.from(container.getContext()).inflate(R.layout.theme_choice_item, null);
         return new ThemeHolder(itemView);
     }
 
     @Override
-    public void o(ThemeHolder holder, int position) {
+    public void onBindViewHolder(ThemeHolder holder, int position) {
         ColorItem item = themes.get(position);
-        holder.layoutRoot.setBackgroundColor(b.h.h.a_2.b(this.activity, item.getColorRes()));
+        holder.layoutRoot.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this.activity, item.getColorRes()));
         // Colour and visibility are both set on every bind. A recycled row would otherwise keep
         // the previous row's check.
         holder.choiceIcon.setColor(item.getId() == selectedId ? Color.GREEN : Color.WHITE);
@@ -75,7 +75,7 @@ public class ThemeAdapter extends RecyclerView.h<ThemeAdapter.ThemeHolder> {
         // Passing the adapter's own list rebinds all rows, so the old check clears and the new one
         // appears.
         setThemes(themes);
-        settings.setThemeId(item.getId());
+        settings.setThemeColor(item.getId());
     }
 
     public void setThemes(ArrayList<ColorItem> items) {
@@ -92,11 +92,11 @@ public class ThemeAdapter extends RecyclerView.h<ThemeAdapter.ThemeHolder> {
         }
         themes.addAll(temp);
 
-        j();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return themes.size();
     }
 }

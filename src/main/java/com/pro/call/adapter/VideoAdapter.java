@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import c.c.a.b_2;
@@ -23,7 +23,7 @@ import com.pro.call.PlayVideoActivity;
 import com.pro.call.SearchActivity;
 import com.pro.call.VideoVar;
 import com.pro.call.dialog.RenameFragment;
-import com.pro.call.media.VideoItem;
+import com.pro.call.model.VideoItem;
 import com.pro.call.videokxUtil.AppPreferences;
 
 import java.io.File;
@@ -36,7 +36,7 @@ import sax.x.com.sax.videoplayerxxx.R;
  * Lists videos as rows or grid cells. A tap plays the video, or toggles selection in selection
  * mode. The option icon opens a sheet with popup play, audio play, share, rename, info and delete.
  */
-public class VideoAdapter extends RecyclerView.h<VideoAdapter.VideoHolder> {
+public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder> {
 
     private ArrayList<VideoItem> videos = new ArrayList<>();
     Activity activity;
@@ -46,7 +46,7 @@ public class VideoAdapter extends RecyclerView.h<VideoAdapter.VideoHolder> {
     }
 
     @Override
-    public VideoAdapter.VideoHolder q(ViewGroup container, int index) {
+    public VideoAdapter.VideoHolder onCreateViewHolder(ViewGroup container, int index) {
         View itemView;
         // SearchActivity always uses the list layout. Elsewhere the grid preference decides. It is
         // read when a holder is created, not when one is bound.
@@ -59,7 +59,7 @@ public class VideoAdapter extends RecyclerView.h<VideoAdapter.VideoHolder> {
     }
 
     @Override
-    public void o(VideoAdapter.VideoHolder holder, int position) {
+    public void onBindViewHolder(VideoAdapter.VideoHolder holder, int position) {
 
         // Get element from the data set at this position
         VideoItem video = videos.get(position);
@@ -67,15 +67,15 @@ public class VideoAdapter extends RecyclerView.h<VideoAdapter.VideoHolder> {
         holder.titleView.setText(video.getTitle());
         holder.durationView.setText(video.getDuration());
 
-        com.bumptech.glide.b_2.t(activity.getApplicationContext())
-                .q(video.getPath())
-                .B0(holder.thumbView);
+        com.bumptech.glide.Glide.with(activity.getApplicationContext())
+                .load(video.getPath())
+                .into(holder.thumbView);
 
         // For example, folder "Movies" with size "12 MB" gives "/Movies     12 MB", with five
         // spaces between the two parts.
         holder.pathView.setText("/".concat(video.getFolderName()).concat("     ").concat(video.getSize()));
         // Set on every bind so recycled rows drop a stale highlight. 0 means transparent.
-        holder.rootView.setBackgroundColor(video.isSelected() ? b.h.h.a_2.b(activity, R.color.multiselected) : 0);
+        holder.rootView.setBackgroundColor(video.isSelected() ? androidx.core.content.ContextCompat.getColor(activity, R.color.multiselected) : 0);
 
         holder.rootView.setOnLongClickListener(v -> onItemLongClick(video, holder, v));
         // position is captured at bind time and is only used to look up the long-press flag.
@@ -110,8 +110,10 @@ public class VideoAdapter extends RecyclerView.h<VideoAdapter.VideoHolder> {
     private void deleteVideo(VideoItem video, f materialDialog, b_2 dialogAction) {
         File file = new File(video.getPath());
         if (file.exists() && file.delete()) {
-            videos.remove(video);
-            this.setVideos(videos);
+            // Removed from a copy, so setVideos still sees the old row count.
+            ArrayList<VideoItem> remaining = new ArrayList<>(videos);
+            remaining.remove(video);
+            this.setVideos(remaining);
 
             if (activity instanceof BaseActivity) {
                 ((BaseActivity)activity).onVideosLoaded(videos);
@@ -124,13 +126,14 @@ public class VideoAdapter extends RecyclerView.h<VideoAdapter.VideoHolder> {
      * after the loop.
      */
     private void deleteListedVideos(ArrayList<VideoItem> selectedVideos, f materialDialog, b_2 dialogAction) {
+        ArrayList<VideoItem> remaining = new ArrayList<>(videos);
         for (VideoItem video : selectedVideos) {
             File file = new File(video.getPath());
             if (file.exists() && file.delete()) {
-                videos.remove(video);
+                remaining.remove(video);
             }
         }
-        this.setVideos(videos);
+        this.setVideos(remaining);
     }
 
     /**
@@ -147,7 +150,7 @@ public class VideoAdapter extends RecyclerView.h<VideoAdapter.VideoHolder> {
         // straight back.
         video.setLongPressed(true);
         video.setSelected(!video.isSelected());
-        holder.rootView.setBackgroundColor(video.isSelected() ? b.h.h.a_2.b(activity, R.color.multiselected) : 0);
+        holder.rootView.setBackgroundColor(video.isSelected() ? androidx.core.content.ContextCompat.getColor(activity, R.color.multiselected) : 0);
 
         if (activity instanceof BaseActivity) {
             ((BaseActivity)activity).updateTitleWithCount();
@@ -171,12 +174,12 @@ public class VideoAdapter extends RecyclerView.h<VideoAdapter.VideoHolder> {
             // In popup mode playback goes through the overlay permission request instead of the
             // full-screen player.
             if (!VideoVar.getInstance().isPopupMode()) {
-                VideoVar.getInstance().player.play(VideoVar.getInstance().currentPosition, false);
+                VideoVar.getInstance().videoService.startPlayback(VideoVar.getInstance().currentPosition, false);
                 Intent intent = new Intent(activity, PlayVideoActivity.class);
                 activity.startActivity(intent);
 
-                if (VideoVar.getInstance().player != null) {
-                    VideoVar.getInstance().player.onPlayerScreenOpened();
+                if (VideoVar.getInstance().videoService != null) {
+                    VideoVar.getInstance().videoService.onPlayerScreenOpened();
                 }
             } else {
                 ((BaseActivity)activity).requestOverlayPermission(activity, true);
@@ -186,7 +189,7 @@ public class VideoAdapter extends RecyclerView.h<VideoAdapter.VideoHolder> {
             // The click that follows a long press must not toggle the selection again
             if (isValidPosition(videos, position) && !videos.get(position).isLongPressed()) {
                 video.setSelected(!video.isSelected());
-                holder.rootView.setBackgroundColor(video.isSelected() ? b.h.h.a_2.b(activity, R.color.multiselected) : 0);
+                holder.rootView.setBackgroundColor(video.isSelected() ? androidx.core.content.ContextCompat.getColor(activity, R.color.multiselected) : 0);
 
                 if (activity instanceof BaseActivity) {
                     ((BaseActivity)activity).updateTitleWithCount();
@@ -224,7 +227,7 @@ public class VideoAdapter extends RecyclerView.h<VideoAdapter.VideoHolder> {
     private void playAudio(VideoItem video, BottomSheetDialog dialog, View v) {
         VideoVar.getInstance().playingList = videos;
         VideoVar.getInstance().currentVideo = video;
-        VideoVar.getInstance().player.play(VideoVar.getInstance().currentPosition, false);
+        VideoVar.getInstance().videoService.startPlayback(VideoVar.getInstance().currentPosition, false);
         dialog.dismiss();
     }
 
@@ -234,7 +237,7 @@ public class VideoAdapter extends RecyclerView.h<VideoAdapter.VideoHolder> {
     }
 
     private void renameVideo(VideoItem video, BottomSheetDialog dialog, View v) {
-        RenameFragment.newInstance(activity, this, video).S1(((e_2)activity).z(), "");
+        RenameFragment.newInstance(activity, this, video).show(((AppCompatActivity)activity).getSupportFragmentManager(), "");
         dialog.dismiss();
     }
 
@@ -372,7 +375,7 @@ public class VideoAdapter extends RecyclerView.h<VideoAdapter.VideoHolder> {
         return selectedVideos;
     }
 
-    public class VideoHolder extends RecyclerView.e0 {
+    public class VideoHolder extends RecyclerView.ViewHolder {
         // Your holder should contain a member variable
         // for any view that will be set as you render a row
         protected TextView titleView;
@@ -397,14 +400,14 @@ public class VideoAdapter extends RecyclerView.h<VideoAdapter.VideoHolder> {
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return videos.size();
     }
 
     /**
-     * Copies before clearing, because the delete paths pass this adapter's own list. Null counts
-     * as empty. The old range goes to m(0, previousSize) before l(0, size). For example, 5 -> 4
-     * videos gives m(0,5) and then l(0,4).
+     * Copies before clearing, because rename passes this adapter's own list. Null counts
+     * as empty. The old range goes to notifyItemRangeRemoved(0, previousSize) before notifyItemRangeInserted(0, size). For example, 5 -> 4
+     * videos gives removed (0,5) and then inserted (0,4).
      */
     public void setVideos(ArrayList<VideoItem> videos) {
         if (videos == null) {
@@ -417,12 +420,12 @@ public class VideoAdapter extends RecyclerView.h<VideoAdapter.VideoHolder> {
         if (this.videos.size() != 0) {
             this.videos.clear();
             this.videos.addAll(temp);
-            m(0, previousSize);
+            notifyItemRangeRemoved(0, previousSize);
         } else {
             this.videos.addAll(temp);
         }
 
-        l(0, size);
+        notifyItemRangeInserted(0, size);
 
     }
 }

@@ -13,7 +13,7 @@ import com.pro.call.VideoVar;
 import com.pro.call.adapter.FolderAdapter;
 import com.pro.call.folder.Folder;
 import com.pro.call.folder.FolderGrouper;
-import com.pro.call.video.VideoItem;
+import com.pro.call.model.VideoItem;
 import com.pro.call.video.VideoLoadCallback;
 import com.pro.call.video.VideoLoader;
 import com.pro.call.videocustomizeUI.WrapContentLinearLayoutManager;
@@ -33,7 +33,7 @@ public class FolderListFragment extends BaseFragment {
     ArrayList<Folder> folders;
 
 
-    private androidx.recyclerview.widget.d_2 scrollListener;
+    private RecyclerView.OnScrollListener scrollListener;
     public SwipeRefreshLayout refreshLayout;
     RecyclerView recyclerView;
 
@@ -41,7 +41,7 @@ public class FolderListFragment extends BaseFragment {
 
 
     private void loadFolders() {
-        VideoLoader loader = new VideoLoader(i());
+        VideoLoader loader = new VideoLoader(getActivity());
         loader.load(new VideoLoadCallback() {
             @Override
             public void onError(Exception ex) {
@@ -51,7 +51,7 @@ public class FolderListFragment extends BaseFragment {
             @Override
             public void onLoaded(ArrayList<VideoItem> videos) {
                 // VideoListFragment writes the same shared field when it loads.
-                VideoVar.getInstance().allVideos= videos;
+                VideoVar.getInstance().videoList= videos;
                 // Regrouping replaces the list, so a sort chosen earlier is not reapplied after a
                 // reload.
                 folders = FolderGrouper.group(videos);
@@ -61,9 +61,9 @@ public class FolderListFragment extends BaseFragment {
     }
 
     private void setupRefresh() {
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 refreshLayout.setRefreshing(false);
                 reloadData();
             }
@@ -71,7 +71,7 @@ public class FolderListFragment extends BaseFragment {
     }
 
     private void setupLayoutManager() {
-        recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(i(), LinearLayoutManager.VERTICAL,false));
+        recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL,false));
     }
 
     /**
@@ -172,11 +172,11 @@ public class FolderListFragment extends BaseFragment {
      * The check below sees whatever the list holds when loadFolders returns.
      */
     public void reloadData() {
-        recyclerView.X0(scrollListener);
+        recyclerView.removeOnScrollListener(scrollListener);
         loadFolders();
         try {
             if (folders!=null&&!folders.isEmpty()){
-                adapter.j();
+                adapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -185,14 +185,14 @@ public class FolderListFragment extends BaseFragment {
 
 
     @Override
-    public void l0(Bundle savedInstanceState) {
-        super.l0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
 
     @Override
-    public View p0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_folder_list, container, false);
@@ -203,7 +203,7 @@ public class FolderListFragment extends BaseFragment {
 
         // The adapter must exist before any load starts, because the load callback passes results
         // to it.
-        adapter = new FolderAdapter(i());
+        adapter = new FolderAdapter(getActivity());
         recyclerView.setAdapter(adapter);
 
         setupRefresh();

@@ -17,7 +17,7 @@ import com.pro.call.PlayVideoActivity;
 import com.pro.call.SearchActivity;
 import com.pro.call.VideoVar;
 import com.pro.call.adapter.VideoAdapter;
-import com.pro.call.video.VideoItem;
+import com.pro.call.model.VideoItem;
 import com.pro.call.video.VideoLoadCallback;
 import com.pro.call.video.VideoLoader;
 import com.pro.call.videocustomizeUI.WrapContentGridLayoutManager;
@@ -56,19 +56,19 @@ public class VideoListFragment extends BaseFragment  {
      * portrait and 4 in landscape. Other orientations leave the layout manager unchanged.
      */
     private void applyInitialLayout(int orientation) {
-        if (i() instanceof FirstActivity || i() instanceof FolderDetailActivity) {
+        if (getActivity() instanceof FirstActivity || getActivity() instanceof FolderDetailActivity) {
 
             if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-                if (AppPreferences.getInstance(i()).isGridMode()) {
-                    recyclerView.setLayoutManager(new WrapContentGridLayoutManager(i(), 2));
+                if (AppPreferences.getInstance(getActivity()).isGridView()) {
+                    recyclerView.setLayoutManager(new WrapContentGridLayoutManager(getActivity(), 2));
                 } else {
-                    recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(i(), LinearLayoutManager.VERTICAL, false));
+                    recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
                 }
             } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                if (AppPreferences.getInstance(i()).isGridMode()) {
-                    recyclerView.setLayoutManager(new WrapContentGridLayoutManager(i(), 4));
+                if (AppPreferences.getInstance(getActivity()).isGridView()) {
+                    recyclerView.setLayoutManager(new WrapContentGridLayoutManager(getActivity(), 4));
                 } else {
-                    recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(i(), LinearLayoutManager.VERTICAL, false));
+                    recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
 
                 }
             }
@@ -82,19 +82,19 @@ public class VideoListFragment extends BaseFragment  {
      * the new manager. The adapter must already exist.
      */
     private void applyLayoutManager(int orientation) {
-        if (i() instanceof FirstActivity || i() instanceof FolderDetailActivity) {
+        if (getActivity() instanceof FirstActivity || getActivity() instanceof FolderDetailActivity) {
 
             if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-                if (AppPreferences.getInstance(i()).isGridMode()) {
-                    recyclerView.setLayoutManager(new WrapContentGridLayoutManager(i(), 2));
+                if (AppPreferences.getInstance(getActivity()).isGridView()) {
+                    recyclerView.setLayoutManager(new WrapContentGridLayoutManager(getActivity(), 2));
                 } else {
-                    recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(i(), LinearLayoutManager.VERTICAL, false));
+                    recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
                 }
             } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                if (AppPreferences.getInstance(i()).isGridMode()) {
-                    recyclerView.setLayoutManager(new WrapContentGridLayoutManager(i(), 4));
+                if (AppPreferences.getInstance(getActivity()).isGridView()) {
+                    recyclerView.setLayoutManager(new WrapContentGridLayoutManager(getActivity(), 4));
                 } else {
-                    recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(i(), LinearLayoutManager.VERTICAL, false));
+                    recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
 
                 }
             }
@@ -106,7 +106,7 @@ public class VideoListFragment extends BaseFragment  {
 
 
     private int getOrientation() {
-        return H().getConfiguration().orientation;
+        return getResources().getConfiguration().orientation;
     }
 
 
@@ -116,8 +116,8 @@ public class VideoListFragment extends BaseFragment  {
      * setVideos.
      */
     private void loadVideos() {
-        if (i() instanceof FirstActivity) {
-            loader = new VideoLoader(i());
+        if (getActivity() instanceof FirstActivity) {
+            loader = new VideoLoader(getActivity());
             loader.load(new VideoLoadCallback() {
                 @Override
                 public void onError(Exception ex) {
@@ -127,14 +127,14 @@ public class VideoListFragment extends BaseFragment  {
                 @Override
                 public void onLoaded(ArrayList<VideoItem> videosLoaded) {
                     videos = videosLoaded;
-                    VideoVar.getInstance().allVideos = videos;
+                    VideoVar.getInstance().videoList = videos;
                     adapter.setVideos(videos);
                 }
             });
-        } else if (i() instanceof FolderDetailActivity) {
+        } else if (getActivity() instanceof FolderDetailActivity) {
             videos = VideoVar.getInstance().currentFolder.getVideos();
             adapter.setVideos(videos);
-        } else if (i() instanceof SearchActivity) {
+        } else if (getActivity() instanceof SearchActivity) {
 
         }
 
@@ -149,8 +149,8 @@ public class VideoListFragment extends BaseFragment  {
         ArrayList<VideoItem> videos = this.videos;
         for (int x = 0; x < videos.size() - 1; x++) {
             for (int y = 0; y < videos.size() - 1 - x; y++) {
-                float duration1 = videos.get(y).getDuration();
-                float duration2 = videos.get(y + 1).getDuration();
+                float duration1 = videos.get(y).getDurationMillis();
+                float duration2 = videos.get(y + 1).getDurationMillis();
                 if (duration1 < duration2) {
                     Collections.swap(videos, y, y + 1);
                 }
@@ -189,7 +189,7 @@ public class VideoListFragment extends BaseFragment  {
 
     @Override
     public void refreshList() {
-        adapter.refreshList();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -203,22 +203,22 @@ public class VideoListFragment extends BaseFragment  {
     public void playSelected() {
         ArrayList<VideoItem> selected = adapter.getSelectedVideos();
         if (selected.size() > 0) {
-            if (i() == null) return;
+            if (getActivity() == null) return;
             // The playlist and current video are set before the player screen starts, so they are
             // ready when it opens.
-            VideoVar.getInstance().playlist = selected;
+            VideoVar.getInstance().playingList = selected;
             VideoVar.getInstance().currentVideo = selected.get(0);
             // When the player is minimized, the running player is resumed instead of opening a new
             // screen. This requires the host to be a BaseActivity.
-            if (!VideoVar.getInstance().isMinimized()) {
-                VideoVar.getInstance().player.setPlayerView(VideoVar.getInstance().playerView, false);
-                Intent intent = new Intent(i(), PlayVideoActivity.class);
-                i().startActivity(intent);
-                if (VideoVar.getInstance().player != null) {
-                    VideoVar.getInstance().player.onPlayerActivityStarted();
+            if (!VideoVar.getInstance().isPopupMode()) {
+                VideoVar.getInstance().videoService.setPlayerView(VideoVar.getInstance().playerView, false);
+                Intent intent = new Intent(getActivity(), PlayVideoActivity.class);
+                getActivity().startActivity(intent);
+                if (VideoVar.getInstance().videoService != null) {
+                    VideoVar.getInstance().videoService.onPlayerScreenOpened();
                 }
             } else {
-                ((BaseActivity) i()).resumePlayer(i(), true);
+                ((BaseActivity) getActivity()).requestOverlayPermission(getActivity(), true);
             }
 
         }
@@ -242,9 +242,15 @@ public class VideoListFragment extends BaseFragment  {
     @Override
     public void shareSelected() {
         if (adapter == null) return;
-        if (i() == null) return;
+        if (getActivity() == null) return;
         ArrayList<VideoItem> selected = adapter.getSelectedVideos();
-        VideoUtils.shareVideos(i(), selected);
+        VideoUtils.shareVideos(getActivity(), selected);
+    }
+
+    @Override
+    public void deleteSelected() {
+        if (adapter == null) return;
+        adapter.confirmDeleteSelected();
     }
 
     @Override
@@ -280,17 +286,17 @@ public class VideoListFragment extends BaseFragment  {
         if (videos==null) return;
         this.videos = videos;
         VideoVar.getInstance().currentFolder.setVideos(videos);
-        VideoVar.getInstance().folderUpdated = true;
+        VideoVar.getInstance().refreshNeeded = true;
     }
 
     @Override
-    public void l0(Bundle savedInstanceState) {
-        super.l0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
     @Override
-    public View p0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_video_list, container, false);
@@ -300,7 +306,7 @@ public class VideoListFragment extends BaseFragment  {
         // The layout manager is chosen before the adapter is attached. loadVideos comes after the
         // adapter because it passes the list to it.
         applyInitialLayout(getOrientation());
-        adapter = new VideoAdapter(i());
+        adapter = new VideoAdapter(getActivity());
         recyclerView.setAdapter(adapter);
             // A load failure is only printed, and the view is still returned.
             try {

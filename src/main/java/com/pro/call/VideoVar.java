@@ -1,0 +1,68 @@
+package com.pro.call;
+
+import android.view.SurfaceView;
+
+import com.pro.call.folder.Folder;
+import com.pro.call.model.VideoItem;
+import com.pro.call.videoService.VideoService;
+
+import java.util.ArrayList;
+
+/**
+ * State shared by the whole process: the bound service, the loaded videos, the current folder,
+ * video and queue.
+ */
+public class VideoVar {
+    private static VideoVar instance;
+
+    /** The bound VideoService (the callers' "player"); null until the connection arrives. */
+    public VideoService videoService;
+    /** A video opened from another app waits here for the service connection. */
+    public boolean pendingPlayback;
+    /** Where playback of the current video starts or resumes (the callers' "playbackPosition"). */
+    public long currentPosition;
+    public VideoItem currentVideo;
+    /** The play queue (the callers' "playlist"). */
+    public ArrayList<VideoItem> playingList;
+    /** Every video loaded from the media store, which search reads (the callers' "allVideos"). */
+    public ArrayList<VideoItem> videoList;
+    public Folder currentFolder;
+    /** A folder's list changed, so FirstActivity rebuilds its folders (the callers' "folderUpdated"). */
+    public boolean refreshNeeded;
+    public boolean selectionMode;
+    public boolean backgroundAudio;
+    public boolean popupMode;
+    /** The player screen's view that shows the video (PlayVideoActivity sets it). */
+    public SurfaceView playerView;
+    /** Whether the player was playing when its state was last saved. */
+    public boolean playing;
+
+    public static synchronized VideoVar getInstance() {
+        if (instance == null) {
+            instance = new VideoVar();
+        }
+        return instance;
+    }
+
+    public VideoService getPlaybackService() {
+        return videoService;
+    }
+
+    /** True while the popup window shows the video (the callers' "isMinimized()"). */
+    public boolean isPopupMode() {
+        return popupMode;
+    }
+
+    /** The current video's path; null when there is no current video. */
+    public String getVideoPath() {
+        return currentVideo == null ? null : currentVideo.getPath();
+    }
+
+    public void enableBackgroundAudio() {
+        backgroundAudio = true;
+    }
+
+    public void disableBackgroundAudio() {
+        backgroundAudio = false;
+    }
+}

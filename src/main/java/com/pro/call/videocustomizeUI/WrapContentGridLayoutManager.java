@@ -1,0 +1,12 @@
+package com.pro.call.videocustomizeUI;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+public class WrapContentGridLayoutManager extends GridLayoutManager {
+
+    public WrapContentGridLayoutManager(Context context, int spanCount) {
+        super(context, spanCount);
+    }
+}
