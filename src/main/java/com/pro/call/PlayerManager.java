@@ -80,7 +80,7 @@ public class PlayerManager {
             return;
 
         // save the current playback state and position
-        videoVar.playbackPosition = exoPlayer.I();
+        videoVar.currentPosition = exoPlayer.I();
         videoVar.playing = exoPlayer.g();
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pro.call.VideoVar;
-import com.pro.call.media.VideoItem;
+import com.pro.call.model.VideoItem;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ import sax.x.com.sax.videoplayerxxx.R;
  * Shows the play queue. Tapping a row makes it the current video and plays from 0. The remove icon
  * drops it from the queue.
  */
-public class PlayingAdapter extends RecyclerView.h<PlayingAdapter.PlayingHolder> {
+public class PlayingAdapter extends RecyclerView.Adapter<PlayingAdapter.PlayingHolder> {
 
     private ArrayList<VideoItem> playingVideos = new ArrayList<>();
     Activity activity;
@@ -32,13 +32,13 @@ public class PlayingAdapter extends RecyclerView.h<PlayingAdapter.PlayingHolder>
     }
 
     @Override
-    public PlayingAdapter.PlayingHolder q(ViewGroup container, int index) {
+    public PlayingAdapter.PlayingHolder onCreateViewHolder(ViewGroup container, int index) {
         View itemView = LayoutInflater.from(container.getContext()).inflate(R.layout.item_video_playing, null);
         return new PlayingHolder(itemView);
     }
 
     @Override
-    public void o(PlayingAdapter.PlayingHolder holder, int position) {
+    public void onBindViewHolder(PlayingAdapter.PlayingHolder holder, int position) {
 
         // Get element from the data set at this position
         VideoItem video = playingVideos.get(position);
@@ -46,16 +46,16 @@ public class PlayingAdapter extends RecyclerView.h<PlayingAdapter.PlayingHolder>
         holder.titleView.setText(video.getTitle());
         holder.durationView.setText(video.getDuration());
 
-        com.bumptech.glide.b_2.t(activity.getApplicationContext())
-                .q(video.getPath())
-                .B0(holder.thumbView);
+        com.bumptech.glide.Glide.with(activity.getApplicationContext())
+                .load(video.getPath())
+                .into(holder.thumbView);
 
         holder.pathView.setText(video.getPath());
 
         holder.rootView.setOnClickListener(view -> {
             VideoVar.getInstance().currentVideo = video;
             // Always starts at 0, not at VideoVar's stored currentPosition.
-            VideoVar.getInstance().player.play(0, false);
+            VideoVar.getInstance().videoService.startPlayback(0, false);
         });
 
         // position is the one from this bind, not looked up at tap time.
@@ -68,17 +68,19 @@ public class PlayingAdapter extends RecyclerView.h<PlayingAdapter.PlayingHolder>
         // An out-of-range position throws here and is only logged, leaving the queue and rows
         // unchanged.
         try {
-            playingVideos.remove(position);
+            // Removed from a copy, so setVideos still sees the old row count.
+            ArrayList<VideoItem> remaining = new ArrayList<>(playingVideos);
+            remaining.remove(position);
             // VideoVar now holds this adapter's own list object, so later changes made here show
             // through playingList.
             VideoVar.getInstance().playingList = playingVideos;
-            this.setVideos(playingVideos);
+            this.setVideos(remaining);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public class PlayingHolder extends RecyclerView.e0 {
+    public class PlayingHolder extends RecyclerView.ViewHolder {
         // Your holder should contain a member variable
         // for any view that will be set as you render a row
         protected TextView titleView;
@@ -103,12 +105,12 @@ public class PlayingAdapter extends RecyclerView.h<PlayingAdapter.PlayingHolder>
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return playingVideos.size();
     }
 
     /**
-     * Copies before clearing, since removeFromPlaying passes the adapter's own list. Null counts
+     * Copies before clearing, since VideoVar's queue may be the adapter's own list. Null counts
      * as empty. For example, 3 -> 2 videos gives m(0,3) and then l(0,2).
      */
     public void setVideos(ArrayList<VideoItem> playingVideos) {
@@ -122,12 +124,12 @@ public class PlayingAdapter extends RecyclerView.h<PlayingAdapter.PlayingHolder>
         if (this.playingVideos.size() != 0) {
             this.playingVideos.clear();
             this.playingVideos.addAll(temp);
-            m(0, previousSize);
+            notifyItemRangeRemoved(0, previousSize);
         } else {
             this.playingVideos.addAll(temp);
         }
 
-        l(0, size);
+        notifyItemRangeInserted(0, size);
 
     }
 }

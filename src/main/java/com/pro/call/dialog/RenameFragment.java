@@ -33,11 +33,11 @@ public class RenameFragment extends DialogFragment {
     private boolean isNameUnique(String newName) {
         if (currentItem == null)
             return false;
-        String ext = VideoUtils.getFileExtension(currentItem.getPath());
-        if ((VideoVar.getInstance().videoList == null)||( VideoVar.getInstance().videoList.getItems() == null))return false;
-        for (VideoItem item : VideoVar.getInstance().videoList.getItems()) {
+        String ext = VideoUtils.getExtension(currentItem.getPath());
+        if ((VideoVar.getInstance().videoList == null)||( VideoVar.getInstance().videoList == null))return false;
+        for (VideoItem item : VideoVar.getInstance().videoList) {
 
-            if (newName.equals(item.getName()) && ext.equals(VideoUtils.getFileExtension(item.getPath()))) {
+            if (newName.equals(item.getName()) && ext.equals(VideoUtils.getExtension(item.getPath()))) {
                 return false;  // 名字已经存在
             }
 
@@ -59,7 +59,7 @@ public class RenameFragment extends DialogFragment {
             if (oldFile.exists()) {
                 // The old extension is kept, so "clip" for "a.mp4" gives "clip.mp4" in the same
                 // folder.
-                File newFile = new File(oldFile.getParentFile(), newName + "." + VideoUtils.getFileExtension(currentItem.getPath()) );
+                File newFile = new File(oldFile.getParentFile(), newName + "." + VideoUtils.getExtension(currentItem.getPath()) );
                     res = FileCopier.copyFile(context, oldFile, newFile);
                 // The old media row is dropped and the item updated only after the copy succeeds;
                 // any exception leaves the result false.
@@ -94,7 +94,7 @@ public class RenameFragment extends DialogFragment {
                 if(isNameUnique(input.toString())){
                     if (renameFile(appContext,input.toString())){
                         // This passes the adapter its own data back to redraw the renamed item.
-                        videoList.setData(videoList.getData());
+                        videoList.setVideos(videoList.getVideos());
                     }
                 }else {
                     Toast.makeText(appContext,appContext.getString(sax.x.com.sax.videoplayerxxx.R.string.fileNameExist), Toast.LENGTH_LONG).show();

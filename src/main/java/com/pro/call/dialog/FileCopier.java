@@ -1,0 +1,36 @@
+package com.pro.call.dialog;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Moves a file to a new name: a rename where the file system allows it, otherwise a copy followed
+ * by deleting the original.
+ */
+public class FileCopier {
+
+    /** True when the file stands under its new name and the old one is gone. */
+    public static boolean copyFile(Context context, File from, File to) {
+        if (!from.renameTo(to)) {
+            try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
+                byte[] buffer = new byte[8192];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+                to.delete();
+                return false;
+            }
+            from.delete();
+        }
+        return to.exists() && !from.exists();
+    }
+}

@@ -1,0 +1,10 @@
+package com.pro.call.permission;
+
+/**
+ * Told the answer to a runtime permission request made through VideoUtils.
+ */
+public interface PermissionCallback {
+    void onPermissionGranted();
+
+    void onPermissionDenied();
+}
