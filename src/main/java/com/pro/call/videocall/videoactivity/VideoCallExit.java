@@ -309,7 +309,7 @@ public class VideoCallExit extends BaseActivity2 implements View.OnClickListener
         this.adStore = new AdConfigLoader(this);
         // adConfig must be set before loadBannerAd and loadNativeAd, since both read their ids
         // from it.
-        this.adConfig = adStore.load();
+        this.adConfig = adStore.loadSettings();
         bindContinueButton();
         loadBannerAd();
         loadNativeAd();

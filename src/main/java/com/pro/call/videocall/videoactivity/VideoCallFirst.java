@@ -322,7 +322,7 @@ public class VideoCallFirst extends BaseActivity2 implements View.OnClickListene
         this.adStore = new AdConfigLoader(this);
         // The config is loaded before the native ad and banner, which read their ids from it. The
         // interstitial id is read later, on tap.
-        this.adConfig = adStore.load();
+        this.adConfig = adStore.loadSettings();
         loadNativeAd();
         loadBannerAd();
         hideSystemUi();

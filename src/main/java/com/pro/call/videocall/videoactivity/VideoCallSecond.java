@@ -66,7 +66,7 @@ public class VideoCallSecond extends BaseActivity2 implements View.OnClickListen
      * Only PERMISSION_GRANTED counts as granted; the boxed Boolean is unboxed where it is used.
      */
     private Boolean hasCameraPermission() {
-        int result = b.h.h.a_2.a(this, Manifest.permission.CAMERA);
+        int result = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         if (result != PackageManager.PERMISSION_GRANTED) {
             return false;
         }
@@ -132,7 +132,7 @@ public class VideoCallSecond extends BaseActivity2 implements View.OnClickListen
         // adConfig must be set before the banner and native loads below, since both read their
         // unit ids from it.
         this.configProvider = new AdConfigLoader(this);
-        this.adConfig = this.configProvider.getAdConfig();
+        this.adConfig = this.configProvider.loadSettings();
 
         // startButton is bound here, before onResume reads its text.
         bindViews();
@@ -156,7 +156,7 @@ public class VideoCallSecond extends BaseActivity2 implements View.OnClickListen
     // Load an interstitial ad and show it once loaded
     private void loadInterstitialAd() {
         // Create an ad instance.
-        interstitialAd = new InterstitialAd(this, adConfig.getInterstitialId());
+        interstitialAd = new InterstitialAd(this, adConfig.getAdMobInterstitialId());
 
         // Set the adListener
         interstitialAd.loadAd(
@@ -201,7 +201,7 @@ public class VideoCallSecond extends BaseActivity2 implements View.OnClickListen
 
 
     private void loadNativeAd() {
-        this.nativeAd = new NativeAd(this, adConfig.getNativeId());
+        this.nativeAd = new NativeAd(this, adConfig.getAdMobNativeId());
         NativeAdListener nativeAdListener = new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
@@ -256,10 +256,10 @@ public class VideoCallSecond extends BaseActivity2 implements View.OnClickListen
         // Both buttons run the same listener, which does not check which button was pressed, so
         // Cancel also requests the permissions again.
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(VideoCallSecond.this);
-        alertBuilder.g(s);
-        alertBuilder.l("OK", onClickListener);
-        alertBuilder.h("Cancel", onClickListener);
-        AlertDialog alert = alertBuilder.a();
+        alertBuilder.setMessage(s);
+        alertBuilder.setPositiveButton("OK", onClickListener);
+        alertBuilder.setNegativeButton("Cancel", onClickListener);
+        AlertDialog alert = alertBuilder.create();
         alert.show();
     }
 
@@ -291,7 +291,7 @@ public class VideoCallSecond extends BaseActivity2 implements View.OnClickListen
                 // Each further denial comes back here and shows the dialog again, until the camera
                 // is granted.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (b.h.h.a_2.a(VideoCallSecond.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(VideoCallSecond.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         showPermissionDialog("You need to Allow access permission", new DialogInterface.OnClickListener() {
                             @TargetApi(Build.VERSION_CODES.M)
                             @Override

@@ -37,7 +37,7 @@ class Connection : BaseActivity2(), View.OnClickListener {
     private val TAG = "NativeAdActivity".javaClass.simpleName
     private lateinit var adConfigLoader: AdConfigLoader
     private lateinit var adConfig: AdConfig
-    private var usingFrontCamera = false
+    private var usingFrontCamera = true
     private var audioToggle = true
     private var toggleOn = true
     lateinit var frameLayout: LinearLayout
@@ -65,9 +65,9 @@ class Connection : BaseActivity2(), View.OnClickListener {
         context = this
         initBaseLayout()
         adConfigLoader = AdConfigLoader(this)
-        adConfig = adConfigLoader.getConfig()
+        adConfig = adConfigLoader.loadSettings()
         initViews()
-        // loadAd reads adConfig, so it must follow getConfig.
+        // loadAd reads adConfig, so it must follow loadSettings.
         loadAd()
         hideSystemUi()
     }
@@ -78,14 +78,14 @@ class Connection : BaseActivity2(), View.OnClickListener {
     }
 
     fun initViews() {
-        progressBar = findViewById(R.id.progressbar)
-        progressText = findViewById(R.id.pText)
+        progressBar = findViewById(R.id.progressbar)!!
+        progressText = findViewById(R.id.pText)!!
         videoView = findViewById(R.id.video_vw)
-        statusText = findViewById(R.id.text)
+        statusText = findViewById(R.id.text)!!
         openFrontCamera()
         camera.setDisplayOrientation(90)
-        frameLayout = findViewById(R.id.frameLayout)
-        secondFrameLayout = findViewById(R.id.frameLayout1)
+        frameLayout = findViewById(R.id.frameLayout)!!
+        secondFrameLayout = findViewById(R.id.frameLayout1)!!
         // CameraPreview takes the camera, so openFrontCamera must run first.
         preview = CameraPreview(context, camera)
         frameLayout.addView(preview)
@@ -93,15 +93,15 @@ class Connection : BaseActivity2(), View.OnClickListener {
         // Handler() binds to the main looper here, so DelayedStartTask runs on the main thread
         // about 1000 ms later.
         handler.postDelayed(DelayedStartTask(this), 1000)
-        phoneView = findViewById(R.id.phone_iv)
+        phoneView = findViewById(R.id.phone_iv)!!
         phoneView.setOnClickListener(this)
-        reportView = findViewById(R.id.switch_report_iv)
+        reportView = findViewById(R.id.switch_report_iv)!!
         reportView.setOnClickListener(this)
-        volumeView = findViewById(R.id.volume_iv)
+        volumeView = findViewById(R.id.volume_iv)!!
         volumeView.setOnClickListener(this)
-        micView = findViewById(R.id.mic_iv)
+        micView = findViewById(R.id.mic_iv)!!
         micView.setOnClickListener(this)
-        cameraSwitchView = findViewById(R.id.switch_camera_iv)
+        cameraSwitchView = findViewById(R.id.switch_camera_iv)!!
         cameraSwitchView.setOnClickListener(this)
     }
 
@@ -225,7 +225,7 @@ class Connection : BaseActivity2(), View.OnClickListener {
     }
 
     fun loadAd() {
-        val adUnitId: String = adConfig.getAdUnitId()
+        val adUnitId: String = adConfig.getBannerId()
         val FrameLayout = findViewById<View>(R.id.adMobView) as RelativeLayout
         val adView = PublisherAdView(this)
         adView.setAdSizes(AdSize.m)
@@ -235,7 +235,7 @@ class Connection : BaseActivity2(), View.OnClickListener {
         adView.loadAd(adRequest)
     }
 
-    private var mViewCache: HashMap<Int, View>? = null
+    private var mViewCache: HashMap<Int, View?>? = null
 
     /**
      * The map is created on first use. A null lookup is stored as null, and because get returns
