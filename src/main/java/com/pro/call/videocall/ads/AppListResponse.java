@@ -1,18 +1,7 @@
 package com.pro.call.videocall.ads;
 
 /**
- * The server's answer to an APPLIST request. status is Keys.SUCCESS or Keys.FAILURE.
+ * The server's answer to a APPLIST request: the status and message of Response.
  */
-public class AppListResponse {
-
-    private String status;
-    private String message;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
+public class AppListResponse extends Response {
 }
