@@ -253,9 +253,9 @@ public class FolderDetailActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         if (this.videoVar.refreshNeeded) {
-            // The new fragment is only assigned here, not committed. It appears at the next
-            // transaction that uses listFragment.
+            // A fresh fragment shows the current folder's videos as they are now.
             this.listFragment = new VideoListFragment();
+            showListFragment();
         }
     }
 }

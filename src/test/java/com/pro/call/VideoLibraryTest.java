@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -226,7 +227,8 @@ public class VideoLibraryTest {
         FirstActivity a = first();
         row(a.findViewById(R.id.recyclerView), 0).performClick();
         Intent intent = shadowOf(a).getNextStartedActivity();
-        FolderDetailActivity d = Robolectric.buildActivity(FolderDetailActivity.class, intent).setup().get();
+        ActivityController<FolderDetailActivity> screen = Robolectric.buildActivity(FolderDetailActivity.class, intent).setup();
+        FolderDetailActivity d = screen.get();
         idle(0);
         assertEquals("Movies", title(d));
         assertEquals(1, ((ViewGroup) d.findViewById(R.id.adMobView)).getChildCount());
@@ -241,6 +243,12 @@ public class VideoLibraryTest {
             idle(0);
             assertEquals(orders[i], titles(adapter.getVideos()));
         }
+        // A delete hands the remaining videos to the screen (VideoAdapter); coming back, it shows them afresh.
+        d.onVideosLoaded(adapter.getVideos());
+        screen.pause().resume();
+        idle(0);
+        rv = d.findViewById(R.id.recyclerViews);
+        adapter = (VideoAdapter) rv.getAdapter();
 
         // A long press, then the click the platform delivers after it, selects one row.
         View row0 = row(rv, 0);
