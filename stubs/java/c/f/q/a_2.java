@@ -1,6 +1,7 @@
 // Stand-in for the download library's download request (shrunk name c.f.q.a_2): not served.
-// F/D/C/E set the start, pause, cancel and progress listeners; K(listener) starts the download
-// over HTTP on a background thread and returns its id. Listeners are told on the main thread.
+// F and E set the start and progress listeners (D and C take pause and cancel listeners, which never
+// run here); K(listener) starts the download over HTTP on a background thread and returns its id.
+// Listeners are told on the main thread.
 package c.f.q;
 
 import android.os.Handler;
@@ -29,8 +30,6 @@ public class a_2 {
     private final String fileName;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private f startListener;
-    private d_2 pauseListener;
-    private b_2 cancelListener;
     private e_2 progressListener;
 
     public a_2(String url, String dirPath, String fileName) {
@@ -45,12 +44,12 @@ public class a_2 {
     }
 
     public a_2 D(d_2 listener) {
-        pauseListener = listener;
+        // Downloads are never paused here.
         return this;
     }
 
     public a_2 C(b_2 listener) {
-        cancelListener = listener;
+        // Downloads are never cancelled here.
         return this;
     }
 

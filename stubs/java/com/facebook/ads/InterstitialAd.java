@@ -7,10 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class InterstitialAd implements Ad {
-    private final String placementId;
-
     public InterstitialAd(Context context, String placementId) {
-        this.placementId = placementId;
     }
 
     public InterstitialAdLoadConfigBuilder buildLoadAdConfig() {

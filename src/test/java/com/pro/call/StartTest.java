@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.google.gson.Gson;
 import com.pro.call.videocall.ads.AdConfig;
 import com.pro.call.videocall.ads.AdConfigLoader;
 import com.pro.call.videocall.ads.AdListResponse;
@@ -60,8 +61,11 @@ public class StartTest {
     private static Path data;
     private static Path files;
 
-    private static final String ITEM = "{\"enabled\":\"%s\",\"bannerId\":\"banner\","
-            + "\"fbNativeId\":\"fbNative\",\"fbInterstitialId\":\"fbInter\",\"fallbackId\":\"fallback\"}";
+    /** Every id Splash saves; AdConfig names its fields as AdItem does. */
+    private static final String ITEM = "{\"enabled\":\"%s\",\"appId\":\"app\",\"bannerId\":\"banner\","
+            + "\"adMobInterstitialId\":\"inter\",\"adMobNativeId\":\"native\",\"adMobVideoId\":\"video\","
+            + "\"rewardId\":\"reward\",\"fbBannerId\":\"fbBanner\",\"fbNativeId\":\"fbNative\","
+            + "\"fbInterstitialId\":\"fbInter\",\"fallbackId\":\"fallback\"}";
 
     @BeforeClass
     public static void startServer() throws IOException {
@@ -125,10 +129,10 @@ public class StartTest {
         assertNull(ShadowDialog.getLatestDialog());
         idle(100);
         await(StartTest::dialogClosed);
-        AdConfig ids = new AdConfigLoader(app()).loadSettings();
-        assertEquals("banner", ids.getBannerId());
-        assertEquals("fbNative", ids.getFbNativeId());
-        assertEquals("fallback", ids.getFallbackId());
+        // Each id comes back from the store under its own name.
+        Gson gson = new Gson();
+        assertEquals(gson.toJsonTree(gson.fromJson(String.format(ITEM, "true"), AdConfig.class)),
+                gson.toJsonTree(new AdConfigLoader(app()).loadSettings()));
         idle(3900);
         assertNull(next(splash));
         idle(100);
@@ -187,13 +191,24 @@ public class StartTest {
         assertNull(next(splash));
     }
 
+    /** Tells finishAffinity() from finish(), which Robolectric treats alike. */
+    public static class Launch extends VideoCallLaunch {
+        boolean taskClosed;
+
+        @Override
+        public void finishAffinity() {
+            taskClosed = true;
+            super.finishAffinity();
+        }
+    }
+
     @Test
     public void launchAcceptOpensOpenActivityAndDeclineClosesTheTask() {
-        VideoCallLaunch launch = Robolectric.buildActivity(VideoCallLaunch.class).setup().get();
+        Launch launch = Robolectric.buildActivity(Launch.class).setup().get();
         launch.findViewById(R.id.btn_accept).performClick();
         assertEquals(OpenActivity.class.getName(), next(launch));
         launch.findViewById(R.id.btn_not_accept).performClick();
-        assertTrue(launch.isFinishing());
+        assertTrue(launch.taskClosed && launch.isFinishing());
     }
 
     @Test

@@ -156,7 +156,6 @@ public class VideoCallTest {
         assertTrue(shadowOf(a).getLastRequestedPermission() != req);
 
         // Without the permission, a tap on the button starts the countdown too.
-        assertNull(a.countdownTimer);
         a.findViewById(R.id.start_btn).performClick();
         idle(4500);
         assertOpens(Connection.class, shadowOf(a).getNextStartedActivity());

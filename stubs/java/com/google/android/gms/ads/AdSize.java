@@ -2,9 +2,5 @@
 package com.google.android.gms.ads;
 
 public class AdSize extends f {
-    public static final AdSize m = new AdSize(320, 50);
-
-    AdSize(int width, int height) {
-        super(width, height);
-    }
+    public static final AdSize m = new AdSize();
 }

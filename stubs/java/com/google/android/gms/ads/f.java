@@ -2,13 +2,5 @@
 package com.google.android.gms.ads;
 
 public class f {
-    public static final f m = new f(320, 50);
-
-    final int width;
-    final int height;
-
-    f(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
+    public static final f m = new f();
 }

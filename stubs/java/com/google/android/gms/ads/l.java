@@ -11,14 +11,12 @@ public class l {
     /** Error code of a request that got no ad. */
     public static final int ERROR_CODE_NO_FILL = 3;
 
-    private String adUnitId;
     private c_2 listener;
 
     public l(Context context) {
     }
 
     public void e(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void b(e_2 request) {
