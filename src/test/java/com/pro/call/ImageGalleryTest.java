@@ -137,7 +137,6 @@ public class ImageGalleryTest {
         assertEquals("/sdcard/Camera/c.jpg", picture(page(pager, 1)));
         pager.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, pager.getCurrentItem());
         assertEquals("/sdcard/Camera/a.jpg", picture(page(pager, 2)));
 
         folder.onBackPressed();

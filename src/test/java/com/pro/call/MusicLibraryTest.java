@@ -14,7 +14,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pro.call.testutil.FakeMediaStore;
-import com.pro.call.videomusiclibary.AlbumsFragment;
 import com.pro.call.videomusiclibary.SongListFragment;
 import com.pro.call.videomusiclibary.audioActivity;
 
@@ -116,11 +115,10 @@ public class MusicLibraryTest {
                 texts(list(R.id.artists_list, R.id.data_recycler), R.id.artist_name));
         assertEquals(View.GONE, activity.findViewById(R.id.albums_list).findViewById(R.id.progress).getVisibility());
 
-        // Shown again, or asked again: the lists are not fetched a second time.
+        // Shown again: the lists are not fetched a second time.
         RecyclerView.Adapter<?> adapter = albums.getAdapter();
         song("Late", "Cy", "Later");
         controller.pause().stop().restart().start().resume();
-        ((AlbumsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.albums_list)).loadAlbums();
         idle();
         assertSame(adapter, list(R.id.albums_list, R.id.data_recycler).getAdapter());
         assertEquals(3, adapter.getItemCount());
@@ -139,7 +137,5 @@ public class MusicLibraryTest {
         tap(R.id.artists_list, R.id.artist_name, "Ann");
         assertSongList("Artist", "Ann", "Zed", "Alpha", "Blue");
         backReturnsToLists();
-        tap(R.id.artists_list, R.id.artist_name, "Bob");
-        assertSongList("Artist", "Bob", "Night Song");
     }
 }

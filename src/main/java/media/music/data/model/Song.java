@@ -29,10 +29,6 @@ public class Song {
         return album;
     }
 
-    public String getPath() {
-        return path;
-    }
-
     public long getDuration() {
         return duration;
     }
