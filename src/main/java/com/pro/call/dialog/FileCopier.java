@@ -10,27 +10,23 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Moves a file to a new name: a rename where the file system allows it, otherwise a copy followed
- * by deleting the original.
+ * Moves a file to a new name: a copy under the new name, then the original is deleted.
  */
 public class FileCopier {
 
     /** True when the file stands under its new name and the old one is gone. */
     public static boolean copyFile(Context context, File from, File to) {
-        if (!from.renameTo(to)) {
-            try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
-                byte[] buffer = new byte[8192];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, read);
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-                to.delete();
-                return false;
+        try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
             }
-            from.delete();
+        } catch (IOException e) {
+            e.printStackTrace();
+            to.delete();
+            return false;
         }
-        return to.exists() && !from.exists();
+        return from.delete();
     }
 }

@@ -79,10 +79,6 @@ public class VideoService extends Service {
      * (and overlays are allowed), else on the player screen's view.
      */
     public void startPlayback(long position, boolean popup) {
-        String path = videoVar.getVideoPath();
-        if (path == null) {
-            return;
-        }
         if (popup) {
             showPopup();
         } else {
@@ -91,9 +87,8 @@ public class VideoService extends Service {
         playerManager.preparePlayer(true, true);
         playerManager.getPlayer().seekTo(position);
         playerManager.setPlayWhenReady(true);
-        loadedPath = path;
+        loadedPath = videoVar.getVideoPath();
         videoVar.currentPosition = position;
-        ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(NOTIFICATION_ID, buildNotification());
         if (playbackStartedListener != null) {
             playbackStartedListener.run();
         }
@@ -116,9 +111,7 @@ public class VideoService extends Service {
         if (!popup) {
             removePopup();
         }
-        if (playerManager.getPlayer() != null) {
-            playerManager.getPlayer().setVideoSurfaceHolder(view == null ? null : view.getHolder());
-        }
+        playerManager.getPlayer().setVideoSurfaceHolder(view == null ? null : view.getHolder());
     }
 
     /** Run each time a video starts (the player screen shows its title). */
@@ -168,20 +161,14 @@ public class VideoService extends Service {
         builder.setSmallIcon(android.R.drawable.ic_media_play)
                 .setContentTitle(getString(R.string.app_name))
                 .setOngoing(true);
-        if (videoVar.currentVideo != null) {
-            builder.setContentText(videoVar.currentVideo.getName());
-        }
         return builder.build();
     }
 
     @Override
     public void onDestroy() {
         removePopup();
-        playerManager.savePlaybackState();
         playerManager.release();
-        if (videoVar.videoService == this) {
-            videoVar.videoService = null;
-        }
+        videoVar.videoService = null;
         super.onDestroy();
     }
 }
