@@ -21,10 +21,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 
 import com.pro.call.videocall.ads.AdConfig;
 import com.pro.call.videocall.ads.AdConfigLoader;
@@ -103,20 +103,25 @@ public class VideoCallTest {
         assertTrue(hasAd(a, R.id.adMobView_main));
         assertOpens(VideoCallSecond.class, tap(a, R.id.male_iv));
         assertOpens(VideoCallSecond.class, tap(a, R.id.f_male_iv));
+        a.onBackPressed();
+        idle(100);
+        assertOpens(OpenActivity.class, shadowOf(a).getNextStartedActivity());
+    }
 
-        ShadowActivity sa = shadowOf(a);
-        Menu menu = new PopupMenu(a, a.findViewById(R.id.male_iv)).getMenu();
-        assertTrue(a.onCreateOptionsMenu(menu));
+    @Test
+    public void firstScreen_actionBarMenuOpensThePrivacyPolicy() {
+        OpenActivity open = Robolectric.buildActivity(OpenActivity.class).setup().get();
+        VideoCallFirst a = Robolectric.buildActivity(VideoCallFirst.class, tap(open, R.id.videocall)).setup().get();
+        idle(100);
+        assertTrue(a.getSupportActionBar().isShowing());
+        Menu menu = ((Toolbar) a.findViewById(androidx.appcompat.R.id.action_bar)).getMenu();
         assertEquals(2, menu.size());
         for (int item : new int[] {R.id.item1, R.id.item2}) {
-            assertTrue(sa.clickMenuItem(item));
-            Intent view = sa.getNextStartedActivity();
+            assertTrue(menu.performIdentifierAction(item, 0));
+            Intent view = shadowOf(a).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, view.getAction());
             assertEquals("https://privacy.example/policy", view.getDataString());
         }
-        a.onBackPressed();
-        idle(100);
-        assertOpens(OpenActivity.class, sa.getNextStartedActivity());
     }
 
     @Test
