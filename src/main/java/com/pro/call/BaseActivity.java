@@ -202,9 +202,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         // VideoUtils checks permissions against this context, so it is set before any check.
         VideoUtils.init2(getApplicationContext());
         int themeColor = AppPreferences.getInstance(this).getThemeColor();
-        // Any stored value outside 0..9 falls back to theme 0, so a stored 12 gives
+        // Any stored value outside 0..10 falls back to theme 0, so a stored 12 gives
         // AppThemeLightBasic0.
-        if (themeColor < 0 || themeColor > 9) {
+        if (themeColor < 0 || themeColor > 10) {
             themeColor = 0;
         }
         if (themeColor == 0) {
@@ -235,6 +235,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         if (themeColor == 9) {
             setTheme(R.style.AppThemeLightBasic9);
+        }
+        if (themeColor == 10) {
+            setTheme(R.style.AppThemeLightBasic10);
         }
         // setTheme must come before super.onCreate and before any content view, or the theme is
         // not applied to the views created.

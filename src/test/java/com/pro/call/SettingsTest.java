@@ -101,6 +101,16 @@ public class SettingsTest {
     }
 
     @Test
+    public void theLastColourRestartsTheAppInIt() {
+        prefs.setThemeColor(0);
+        SettingsActivity s = open();
+        ((RecyclerView) s.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(10).itemView.performClick();
+        s.onBackPressed();
+        FirstActivity first = Robolectric.buildActivity(FirstActivity.class, shadowOf(s).getNextStartedActivity()).setup().get();
+        assertEquals(ContextCompat.getColor(first, R.color.nice_blues), primary(first));
+    }
+
+    @Test
     public void unchangedOrOutOfRangeThemeAndRebind() {
         prefs.setThemeColor(12);
         SettingsActivity s = open();
