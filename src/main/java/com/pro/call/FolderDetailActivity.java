@@ -56,6 +56,7 @@ public class FolderDetailActivity extends BaseActivity {
         // Leaving selection mode restores the folder name as title. It assumes currentFolder is
         // set.
         this.videoVar.selectionMode = false;
+        invalidateOptionsMenu();
         setActionBarTitle(this.videoVar.currentFolder.getName());
         BaseFragment baseFragment = this.listFragment;
         if (baseFragment != null) {
@@ -98,6 +99,7 @@ public class FolderDetailActivity extends BaseActivity {
         if (baseFragment == null) {
             return;
         }
+        invalidateOptionsMenu();
         int itemCount = baseFragment.getItemCount();
         // An empty list ends selection mode. Otherwise the title shows the count, so 3 gives "3 "
         // plus the video string.
@@ -191,12 +193,14 @@ public class FolderDetailActivity extends BaseActivity {
         final Handler handler = new Handler();
         if (itemId == R.id.action_view_list) {
             AppPreferences.getInstance(this).setGridView(false);
+            invalidateOptionsMenu();
             this.listFragment = new VideoListFragment();
             // The swap runs 500 ms later on the looper of the thread that created the Handler.
             handler.postDelayed(() -> showListFragment(), (long) 500);
         }
         if (itemId == R.id.action_view_grid) {
             AppPreferences.getInstance(this).setGridView(true);
+            invalidateOptionsMenu();
             this.listFragment = new VideoListFragment();
             handler.postDelayed(() -> showGridFragment(), (long) 500);
         }

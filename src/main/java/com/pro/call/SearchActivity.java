@@ -46,7 +46,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
             return false;
 
         for (VideoItem vi : searchResults) {
-            if (vi.getId().contains(id))
+            if (vi.getId().equals(id))
                 return true;
         }
 

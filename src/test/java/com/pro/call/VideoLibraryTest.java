@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -16,6 +17,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.Gravity;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -286,7 +288,48 @@ public class VideoLibraryTest {
     }
 
     @Test
+    public void multiSelectDeleteLeavesTheRestAndEndsTheSelection() throws Exception {
+        VideoOptionsTest.openFolder("beach_day.mp4", "alps_hike.mp4", "canyon.mp4");
+        FolderDetailActivity d = Robolectric.buildActivity(FolderDetailActivity.class).setup().get();
+        idle(0);
+        RecyclerView rv = d.findViewById(R.id.recyclerViews);
+        row(rv, 0).performLongClick();
+        row(rv, 0).performClick();
+        row(rv, 1).performClick();
+        shadowOf(d).clickMenuItem(R.id.action_delete);
+        VideoOptionsTest.press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Movies", title(d));
+        d.onBackPressed(); // selection has ended: back leaves the screen, nothing comes back
+        assertTrue(d.isFinishing());
+        assertEquals("canyon", titles(((VideoAdapter) rv.getAdapter()).getVideos()));
+        assertEquals("canyon", titles(VideoVar.getInstance().currentFolder.getVideos()));
+    }
+
+    @Test
+    public void folderToolbarShowsTheItemsOfEachState() {
+        FirstActivity a = first();
+        row(a.findViewById(R.id.recyclerView), 0).performClick();
+        FolderDetailActivity d = Robolectric.buildActivity(FolderDetailActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        idle(0);
+        Menu bar = ((Toolbar) d.findViewById(R.id.toolbar)).getMenu();
+        assertNotNull(bar.findItem(R.id.action_view_grid));
+        bar.performIdentifierAction(R.id.action_view_grid, 0);
+        idle(500);
+        assertNotNull(bar.findItem(R.id.action_view_list));
+        row(d.findViewById(R.id.recyclerViews), 0).performLongClick();
+        idle(0);
+        assertNotNull(bar.findItem(R.id.action_delete));
+        d.onBackPressed();
+        idle(0);
+        assertNotNull(bar.findItem(R.id.action_view_list));
+        bar.performIdentifierAction(R.id.action_view_list, 0);
+        idle(0);
+        assertNotNull(bar.findItem(R.id.action_view_grid));
+    }
+
+    @Test
     public void searchPutsNamesStartingWithTheTextFirst() {
+        video(21, "/sdcard/Movies/cattle.mp4", 10, 4); // 2 (wildcat) is part of 21, yet wildcat is listed
         FirstActivity a = first();
         shadowOf(a).clickMenuItem(R.id.action_search);
         SearchActivity s = Robolectric.buildActivity(SearchActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
@@ -295,7 +338,7 @@ public class VideoLibraryTest {
         SearchView sv = (SearchView) item.getActionView();
         VideoAdapter results = (VideoAdapter) ((RecyclerView) s.findViewById(R.id.recyclerView)).getAdapter();
         sv.setQuery("cat", false);
-        assertEquals("Cats category wildcat", titles(results.getVideos()));
+        assertEquals("Cats category cattle wildcat", titles(results.getVideos()));
         sv.setQuery("  ", false);
         assertEquals(0, results.getItemCount());
         sv.setQuery("Zoo", true);

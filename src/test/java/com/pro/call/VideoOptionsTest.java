@@ -251,9 +251,9 @@ public class VideoOptionsTest {
         assertFalse(new File(videos.get(1).getPath()).exists());
         assertEquals(1, list.getAdapter().getItemCount());
 
-        // the one left is selected but its file is gone: nothing to send, no chooser
+        // selection ended with the delete; the one left, selected again, has lost its file: no chooser
         new File(videos.get(2).getPath()).delete();
-        row(list, 0).performClick();
+        row(list, 0).performLongClick();
         shadowOf(screen).clickMenuItem(R.id.action_share);
         assertNull(shadowOf(screen).getNextStartedActivity());
     }

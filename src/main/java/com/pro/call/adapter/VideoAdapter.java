@@ -134,6 +134,11 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
             }
         }
         this.setVideos(remaining);
+
+        if (activity instanceof BaseActivity) {
+            ((BaseActivity)activity).onVideosLoaded(videos);
+            ((BaseActivity)activity).updateTitleWithCount();
+        }
     }
 
     /**
