@@ -188,6 +188,7 @@ public class VideoOptionsTest {
         assertTrue(renamed.exists());
         assertFalse(alpha.exists());
         assertEquals("gamma", videos.get(0).getName());
+        assertEquals("gamma", ((TextView) row(list, 0).findViewById(R.id.txtVideoTitle)).getText().toString());
         assertEquals(renamed.getAbsolutePath(), videos.get(0).getPath());
     }
 

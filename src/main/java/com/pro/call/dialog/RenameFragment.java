@@ -69,6 +69,7 @@ public class RenameFragment extends DialogFragment {
                     // store.
                     scanMedia(context, new String[]{newFile.getAbsolutePath()});
                     currentItem.setName(newName);
+                    currentItem.setTitle(newName);
                     currentItem.setPath(newFile.getAbsolutePath());
                 }
 
