@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.WindowManager;
@@ -36,6 +37,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -108,6 +110,7 @@ public class PlayerTest {
         RecyclerView queue = player.findViewById(R.id.playingRecycler);
         assertEquals(3, queue.getAdapter().getItemCount());
         View third = row(queue, 2);
+        assertEquals(queue.getWidth(), third.getWidth()); // each row spans the list
         assertEquals("gamma", ((TextView) third.findViewById(R.id.txtVideoTitle)).getText().toString());
         assertEquals(videos.get(2).getDuration(), ((TextView) third.findViewById(R.id.txtVideoDuration)).getText().toString());
         assertEquals(videos.get(2).getPath(), ((TextView) third.findViewById(R.id.txtVideoPath)).getText().toString());
@@ -123,6 +126,24 @@ public class PlayerTest {
         remove.performClick(); // the row's old position is now out of range: nothing changes
         assertEquals(2, queue.getAdapter().getItemCount());
         assertEquals("beta", ((TextView) row(queue, 1).findViewById(R.id.txtVideoTitle)).getText().toString());
+    }
+
+    @Test
+    public void anotherVideoStartsFromItsBeginningAndTheHeldOneWhereItWasLeft() {
+        VideoVar.getInstance().disableBackgroundAudio();
+        FolderDetailActivity screen = folderScreen();
+        RecyclerView list = screen.findViewById(R.id.recyclerViews);
+        row(list, 0).performClick();
+        ActivityController<PlayVideoActivity> player = Robolectric.buildActivity(PlayVideoActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        player.pause().stop();
+        long left = VideoVar.getInstance().currentPosition;
+        assertTrue(left >= 9000);
+        option(list, 0, R.id.option_play_audio);
+        assertEquals(left, VideoVar.getInstance().currentPosition);
+        option(list, 1, R.id.option_play_audio);
+        assertEquals("beta", playing());
+        assertEquals(0, VideoVar.getInstance().currentPosition);
     }
 
     @Test

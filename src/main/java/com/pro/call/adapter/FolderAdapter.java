@@ -129,7 +129,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderHold
             VideoVar.getInstance().currentFolder = folder;
             VideoVar.getInstance().currentVideo = (VideoItem) folder.getVideos().get(0);
             // Starts with the folder's first video. The position comes from VideoVar's
-            // currentPosition and is not reset here.
+            // currentPosition and is not reset here; the service starts a video it does not hold from 0.
             VideoVar.getInstance().videoService.startPlayback(VideoVar.getInstance().currentPosition, false);
 
             Intent intent = new Intent(activity, PlayVideoActivity.class);

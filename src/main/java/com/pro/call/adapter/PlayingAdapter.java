@@ -33,7 +33,7 @@ public class PlayingAdapter extends RecyclerView.Adapter<PlayingAdapter.PlayingH
 
     @Override
     public PlayingAdapter.PlayingHolder onCreateViewHolder(ViewGroup container, int index) {
-        View itemView = LayoutInflater.from(container.getContext()).inflate(R.layout.item_video_playing, null);
+        View itemView = LayoutInflater.from(container.getContext()).inflate(R.layout.item_video_playing, container, false);
         return new PlayingHolder(itemView);
     }
 

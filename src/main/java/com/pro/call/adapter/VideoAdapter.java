@@ -227,7 +227,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
     }
 
     /**
-     * Plays without opening the player screen, from VideoVar's stored currentPosition.
+     * Plays without opening the player screen, from VideoVar's stored currentPosition if the player
+     * holds this video, else from 0.
      */
     private void playAudio(VideoItem video, BottomSheetDialog dialog, View v) {
         VideoVar.getInstance().playingList = videos;

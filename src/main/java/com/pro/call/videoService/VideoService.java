@@ -76,9 +76,13 @@ public class VideoService extends Service {
 
     /**
      * Plays VideoVar's current video from position (ms), in the popup window when popup is true
-     * (and overlays are allowed), else on the player screen's view.
+     * (and overlays are allowed), else on the player screen's view. A video other than the one
+     * the player holds starts from 0.
      */
     public void startPlayback(long position, boolean popup) {
+        if (!videoVar.getVideoPath().equals(loadedPath)) {
+            position = 0;
+        }
         if (popup) {
             showPopup();
         } else {
