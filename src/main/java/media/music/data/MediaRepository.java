@@ -26,7 +26,8 @@ public class MediaRepository {
             MediaStore.Audio.Media.ARTIST,
             MediaStore.Audio.Media.ALBUM,
             MediaStore.Audio.Media.DATA,
-            MediaStore.Audio.Media.DURATION
+            MediaStore.Audio.Media.DURATION,
+            MediaStore.Audio.Media.ALBUM_ID
     };
     private static final String SONG_ORDER = MediaStore.Audio.Media.ALBUM + ", " + MediaStore.Audio.Media.TITLE;
 
@@ -45,7 +46,7 @@ public class MediaRepository {
         return instance;
     }
 
-    /** Every song under uri, grouped into albums by album name. */
+    /** Every song under uri, grouped into albums by the media store's album id. */
     public ArrayList<Album> getAlbums(Uri uri) {
         return groupByAlbum(getSongs(uri, null, null));
     }
@@ -87,7 +88,7 @@ public class MediaRepository {
         try {
             while (cursor.moveToNext()) {
                 songs.add(new Song(cursor.getString(0), cursor.getString(1), cursor.getString(2),
-                        cursor.getString(3), cursor.getLong(4)));
+                        cursor.getString(3), cursor.getLong(4), cursor.getString(5)));
             }
         } finally {
             cursor.close();
@@ -98,16 +99,16 @@ public class MediaRepository {
     private static ArrayList<Album> groupByAlbum(ArrayList<Song> songs) {
         Map<String, ArrayList<Song>> byAlbum = new LinkedHashMap<>();
         for (Song song : songs) {
-            ArrayList<Song> albumSongs = byAlbum.get(song.getAlbum());
+            ArrayList<Song> albumSongs = byAlbum.get(song.getAlbumId());
             if (albumSongs == null) {
                 albumSongs = new ArrayList<>();
-                byAlbum.put(song.getAlbum(), albumSongs);
+                byAlbum.put(song.getAlbumId(), albumSongs);
             }
             albumSongs.add(song);
         }
         ArrayList<Album> albums = new ArrayList<>();
         for (Map.Entry<String, ArrayList<Song>> entry : byAlbum.entrySet()) {
-            albums.add(new Album(entry.getKey(), entry.getValue()));
+            albums.add(new Album(entry.getValue().get(0).getAlbum(), entry.getValue()));
         }
         return albums;
     }

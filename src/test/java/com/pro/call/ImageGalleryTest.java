@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import sax.x.com.sax.videoplayerxxx.R;
@@ -117,8 +118,9 @@ public class ImageGalleryTest {
     public void folderPicturesNewestFirst_pictureFullSizeThenBack() {
         MainActivity gallery = openGallery();
         row(gallery, R.id.folderRecycler, 0).performClick();
-        ImageDisplay folder = Robolectric.buildActivity(ImageDisplay.class,
-                shadowOf(gallery).getNextStartedActivity()).setup().get();
+        ActivityController<ImageDisplay> screen = Robolectric.buildActivity(ImageDisplay.class,
+                shadowOf(gallery).getNextStartedActivity()).setup();
+        ImageDisplay folder = screen.get();
         assertEquals("Camera", ((TextView) folder.findViewById(R.id.foldername)).getText().toString());
         assertEquals(3, ((RecyclerView) folder.findViewById(R.id.recycler)).getAdapter().getItemCount());
         String[] newestFirst = {"/sdcard/Camera/d.jpg", "/sdcard/Camera/c.jpg", "/sdcard/Camera/a.jpg"};
@@ -133,6 +135,11 @@ public class ImageGalleryTest {
         assertTrue(full instanceof ImageFragment);
         ViewPager pager = full.getView().findViewById(R.id.imagePager);
         assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("/sdcard/Camera/c.jpg", picture(page(pager, 1)));
+        folder = screen.recreate().get(); // the phone turns: the same picture shows again
+        shadowOf(Looper.getMainLooper()).idle();
+        pager = folder.getSupportFragmentManager().findFragmentById(R.id.displayContainer).getView().findViewById(R.id.imagePager);
         assertEquals(1, pager.getCurrentItem());
         assertEquals("/sdcard/Camera/c.jpg", picture(page(pager, 1)));
         pager.setCurrentItem(2);

@@ -57,7 +57,7 @@ public class MusicLibraryTest {
 
     private void song(String title, String artist, String album) {
         store.add(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_data", "/sdcard/Music/" + title + ".mp3",
-                "title", title, "artist", artist, "album", album, "duration", 185000);
+                "title", title, "artist", artist, "album", album, "duration", 185000, "album_id", artist + album);
     }
 
     private static void idle() {
@@ -129,7 +129,23 @@ public class MusicLibraryTest {
     public void tappingAnAlbumShowsItsSongs_backReturns() {
         tap(R.id.albums_list, R.id.album_name, "Morning");
         assertSongList("Album", "Morning", "Alpha", "Blue");
+        activity = controller.recreate().get(); // the phone turns: the same songs show again
+        idle();
+        assertSongList("Album", "Morning", "Alpha", "Blue");
         backReturnsToLists();
+    }
+
+    @Test
+    public void albumsOfOneTitleByTwoArtistsStayApart() {
+        song("Hit A", "Ann", "Greatest Hits");
+        song("Hit B", "Bob", "Greatest Hits");
+        activity = Robolectric.buildActivity(audioActivity.class).setup().get();
+        idle();
+        RecyclerView albums = list(R.id.albums_list, R.id.data_recycler);
+        assertEquals(Arrays.asList("Evening", "Greatest Hits", "Greatest Hits", "Morning", "Night"), texts(albums, R.id.album_name));
+        albums.getChildAt(1).performClick();
+        idle();
+        assertSongList("Album", "Greatest Hits", "Hit A");
     }
 
     @Test

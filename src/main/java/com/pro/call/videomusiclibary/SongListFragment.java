@@ -18,18 +18,16 @@ import sax.x.com.sax.videoplayerxxx.R;
 
 /**
  * The songs of one album or one artist: the kind ("Album" or "Artist"), its name, then the songs
- * in the order given.
+ * in the order given. They go through the arguments, so they show again after a turn of the phone.
  */
 public class SongListFragment extends Fragment {
 
-    private String type;
-    private String name;
-    private ArrayList<Song> songs = new ArrayList<>();
-
     public void setSongList(String type, String name, ArrayList<Song> songs) {
-        this.type = type;
-        this.name = name;
-        this.songs = songs;
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        args.putString("name", name);
+        args.putSerializable("songs", songs);
+        setArguments(args);
     }
 
     @Override
@@ -40,10 +38,12 @@ public class SongListFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((TextView) view.findViewById(R.id.list_type)).setText(type);
-        ((TextView) view.findViewById(R.id.list_name)).setText(name);
+        ((TextView) view.findViewById(R.id.list_type)).setText(getArguments().getString("type"));
+        ((TextView) view.findViewById(R.id.list_name)).setText(getArguments().getString("name"));
         RecyclerView recyclerView = view.findViewById(R.id.song_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        @SuppressWarnings("unchecked")
+        ArrayList<Song> songs = (ArrayList<Song>) getArguments().getSerializable("songs");
         recyclerView.setAdapter(new SongAdapter(songs));
     }
 

@@ -1,20 +1,24 @@
 package media.music.data.model;
 
-/** One song of the media store. Duration is in milliseconds. */
-public class Song {
+import java.io.Serializable;
+
+/** One song of the media store. Duration is in milliseconds; albumId is the media store's album id. */
+public class Song implements Serializable {
 
     private final String title;
     private final String artist;
     private final String album;
     private final String path;
     private final long duration;
+    private final String albumId;
 
-    public Song(String title, String artist, String album, String path, long duration) {
+    public Song(String title, String artist, String album, String path, long duration, String albumId) {
         this.title = title;
         this.artist = artist;
         this.album = album;
         this.path = path;
         this.duration = duration;
+        this.albumId = albumId;
     }
 
     public String getTitle() {
@@ -31,5 +35,9 @@ public class Song {
 
     public long getDuration() {
         return duration;
+    }
+
+    public String getAlbumId() {
+        return albumId;
     }
 }

@@ -21,19 +21,18 @@ import sax.x.com.sax.videoplayerxxx.R;
 
 /**
  * One picture full size, opened at the tapped position; swiping reaches the folder's other
- * pictures. Each page carries the transition name position + "picture", as the grid does.
+ * pictures. Each page carries the transition name position + "picture", as the grid does. The
+ * pictures and position go through the arguments, so the fragment made again after a turn of the
+ * phone shows the same picture.
  */
 public class ImageFragment extends Fragment {
 
-    private ArrayList<ImageItem> images;
-    private int position;
-    private Context context;
-
     public static ImageFragment newInstance(ArrayList<ImageItem> images, int position, Context context) {
         ImageFragment fragment = new ImageFragment();
-        fragment.images = images;
-        fragment.position = position;
-        fragment.context = context;
+        Bundle args = new Bundle();
+        args.putSerializable("images", images);
+        args.putInt("position", position);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -45,6 +44,9 @@ public class ImageFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        @SuppressWarnings("unchecked")
+        ArrayList<ImageItem> images = (ArrayList<ImageItem>) getArguments().getSerializable("images");
+        Context context = getContext();
         ViewPager pager = view.findViewById(R.id.imagePager);
         pager.setAdapter(new PagerAdapter() {
             @Override
@@ -72,6 +74,6 @@ public class ImageFragment extends Fragment {
                 return view == object;
             }
         });
-        pager.setCurrentItem(position);
+        pager.setCurrentItem(getArguments().getInt("position"));
     }
 }

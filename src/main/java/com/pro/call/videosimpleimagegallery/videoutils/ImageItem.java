@@ -1,9 +1,11 @@
 package com.pro.call.videosimpleimagegallery.videoutils;
 
+import java.io.Serializable;
+
 /**
  * One picture of a folder: its file name, path and size.
  */
-public class ImageItem {
+public class ImageItem implements Serializable {
 
     private String name;
     private String path;
