@@ -138,7 +138,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             // follows.
             return;
         }
-        bindService(serviceIntent, this.serviceConnection, 1);
+        this.serviceConnected = bindService(serviceIntent, this.serviceConnection, 1);
     }
 
     protected void checkStoragePermissions() {
@@ -249,8 +249,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unbinding is skipped while the shared VideoVar holds no service.
-        if (VideoVar.getInstance().videoService != null) {
+        // Only this activity's own binding is released, whether or not its connection has arrived.
+        if (this.serviceConnected) {
             unbindService(this.serviceConnection);
         }
     }

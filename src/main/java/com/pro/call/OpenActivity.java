@@ -52,7 +52,7 @@ public class OpenActivity extends AppCompatActivity {
     private NativeAd nativeAd;
     private LinearLayout nativeAdView;
     private NativeAdLayout nativeAdContainer;
-    private final String logTag = "NativeAdActivity".getClass().getSimpleName();
+    private final String logTag = "NativeAdActivity";
 
     /**
      * Called only from onAdLoaded, with the ad currently held in nativeAd. Each call inflates and

@@ -153,6 +153,9 @@ public class PlayerTest {
         row(screen.findViewById(R.id.recyclerViews), 0).performClick();
         assertTrue(players.isEmpty());
         assertNull(shadowOf(screen).getNextStartedActivity());
+        row(screen.findViewById(R.id.recyclerViews), 0).performLongClick();
+        shadowOf(screen).clickMenuItem(R.id.action_play); // a selection still opens the player screen
+        assertEquals(PlayVideoActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -232,6 +235,7 @@ public class PlayerTest {
         assertNull(VideoVar.getInstance().videoService); // not bound yet: playback waits for the connection
         FirstActivity first = Robolectric.buildActivity(FirstActivity.class, new Intent(Intent.ACTION_VIEW, file)).setup().get();
         assertEquals("beta", playing());
+        assertEquals("beta.mp4", VideoVar.getInstance().currentVideo.getName());
         assertFalse(VideoVar.getInstance().pendingPlayback);
         assertEquals(1, VideoVar.getInstance().playingList.size());
         assertTrue(VideoVar.getInstance().isPopupMode());

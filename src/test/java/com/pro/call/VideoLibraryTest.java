@@ -245,8 +245,9 @@ public class VideoLibraryTest {
             idle(0);
             assertEquals(orders[i], titles(adapter.getVideos()));
         }
-        // A delete hands the remaining videos to the screen (VideoAdapter); coming back, it shows them afresh.
-        d.onVideosLoaded(adapter.getVideos());
+        // A delete hands the remaining videos to the screen (VideoAdapter), which shows them; coming back, it shows them afresh.
+        d.onVideosLoaded(new ArrayList<>(adapter.getVideos().subList(0, 2)));
+        assertEquals("wildcat Apple", titles(adapter.getVideos()));
         screen.pause().resume();
         idle(0);
         rv = d.findViewById(R.id.recyclerViews);

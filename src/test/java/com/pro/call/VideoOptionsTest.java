@@ -160,7 +160,7 @@ public class VideoOptionsTest {
         assertEquals(FileUriHelper.AUTHORITY, uri.getAuthority());
 
         option(list, 2, R.id.option_share);
-        assertEquals("file/*", shadowOf(screen).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getType());
+        assertEquals("video/*", shadowOf(screen).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getType());
 
         new File(videos.get(0).getPath()).delete();
         option(list, 0, R.id.option_share);

@@ -135,7 +135,7 @@ public class VideoListFragment extends BaseFragment  {
             videos = VideoVar.getInstance().currentFolder.getVideos();
             adapter.setVideos(videos);
         } else if (getActivity() instanceof SearchActivity) {
-
+            adapter.setVideos(videos);
         }
 
     }
@@ -211,7 +211,10 @@ public class VideoListFragment extends BaseFragment  {
             // When the player is minimized, the running player is resumed instead of opening a new
             // screen. This requires the host to be a BaseActivity.
             if (!VideoVar.getInstance().isPopupMode()) {
-                VideoVar.getInstance().videoService.setPlayerView(VideoVar.getInstance().playerView, false);
+                // The service may not be bound yet; the player screen then opens without it.
+                if (VideoVar.getInstance().videoService != null) {
+                    VideoVar.getInstance().videoService.setPlayerView(VideoVar.getInstance().playerView, false);
+                }
                 Intent intent = new Intent(getActivity(), PlayVideoActivity.class);
                 getActivity().startActivity(intent);
                 if (VideoVar.getInstance().videoService != null) {
@@ -278,13 +281,15 @@ public class VideoListFragment extends BaseFragment  {
     }
 
     /**
-     * A null list is ignored. Otherwise the current folder's videos are replaced and the folder is
-     * marked updated, which needs currentFolder to be set.
+     * A null list is ignored. Otherwise the list is shown (once the view exists), the current
+     * folder's videos are replaced and the folder is marked updated, which needs currentFolder to
+     * be set.
      */
     @Override
     public void setVideos(ArrayList<VideoItem> videos) {
         if (videos==null) return;
         this.videos = videos;
+        if (adapter != null) adapter.setVideos(videos);
         VideoVar.getInstance().currentFolder.setVideos(videos);
         VideoVar.getInstance().refreshNeeded = true;
     }

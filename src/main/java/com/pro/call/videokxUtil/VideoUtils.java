@@ -79,12 +79,12 @@ public class VideoUtils
             return "Unknown File";
         }
         int i = path.lastIndexOf("/");
-        // A slash only at index 0 returns the path unchanged; otherwise the result keeps its
-        // leading slash, e.g. "/a/b.mp4" gives "/b.mp4".
+        // A slash only at index 0 returns the path unchanged; otherwise the name after the last
+        // slash, e.g. "/a/b.mp4" gives "b.mp4", and a name with no slash comes back whole.
         if (i == 0) {
             return path;
         }
-        path = path.substring(i);
+        path = path.substring(i + 1);
         return path;
     }
 
@@ -258,7 +258,7 @@ public class VideoUtils
                 // 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, letting the chosen app read the
                 // shared URIs.
                 intent.addFlags(1);
-                intent.setType("file/*");
+                intent.setType("video/*");
                 context.startActivity(Intent.createChooser(intent, "Share To"));
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
@@ -289,7 +289,7 @@ public class VideoUtils
                 }
                 else {
                     return new Intent().setAction(Intent.ACTION_SEND).putExtra(
-                            Intent.EXTRA_STREAM, com.pro.call.videokxUtil.FileUriHelper.getFileUri(context, file)).addFlags(1).setType("file/*");
+                            Intent.EXTRA_STREAM, com.pro.call.videokxUtil.FileUriHelper.getFileUri(context, file)).addFlags(1).setType("video/*");
                 }
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
