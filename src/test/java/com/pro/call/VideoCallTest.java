@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
@@ -127,20 +128,27 @@ public class VideoCallTest {
     @Test
     public void secondScreen_permissionHeld_opensConnectionAfterCountdown() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        VideoCallSecond a = Robolectric.buildActivity(VideoCallSecond.class).setup().get();
+        ActivityController<VideoCallSecond> second = Robolectric.buildActivity(VideoCallSecond.class).setup();
+        VideoCallSecond a = second.get();
         assertEquals("CANCEL", ((Button) a.findViewById(R.id.start_btn)).getText().toString());
         idle(100);
         assertEquals(View.VISIBLE, a.findViewById(R.id.matching_tv).getVisibility());
+        a.findViewById(R.id.start_btn).performClick(); // starts the countdown afresh: still one call
         idle(3500);
         assertNull(shadowOf(a).getNextStartedActivity());
         idle(1000);
         assertOpens(Connection.class, shadowOf(a).getNextStartedActivity());
         assertTrue(a.connectionStarted);
         assertEquals(View.INVISIBLE, a.findViewById(R.id.matching_tv).getVisibility());
+        idle(5000);
+        assertNull(shadowOf(a).getNextStartedActivity());
 
+        second.pause().stop().restart().start().resume(); // back on the screen, the countdown runs again
         a.onBackPressed();
-        idle(100);
+        second.pause().stop();
+        idle(5000);
         assertOpens(VideoCallFirst.class, shadowOf(a).getNextStartedActivity());
+        assertNull(shadowOf(a).getNextStartedActivity()); // no call opens once the user has left
     }
 
     @Test
@@ -212,7 +220,8 @@ public class VideoCallTest {
 
     @Test
     public void connection_speakerMicAndCameraSwitch() {
-        Connection c = startCall();
+        ActivityController<Connection> call = Robolectric.buildActivity(Connection.class).setup();
+        Connection c = call.get();
         AudioManager audio = (AudioManager) c.getSystemService(Context.AUDIO_SERVICE);
         ImageView volume = c.findViewById(R.id.volume_iv);
         ImageView mic = c.findViewById(R.id.mic_iv);
@@ -221,17 +230,17 @@ public class VideoCallTest {
         assertEquals(R.drawable.speaker_off, shadowOf(volume.getDrawable()).getCreatedFromResId());
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertFalse(audio.isSpeakerphoneOn());
+        // The mic keeps its own state: its first press mutes, whatever the speaker shows.
+        mic.performClick();
+        assertEquals(R.drawable.mic_off, shadowOf(mic.getDrawable()).getCreatedFromResId());
+        assertTrue(audio.isMicrophoneMute());
         volume.performClick();
         assertEquals(R.drawable.speaker_on, shadowOf(volume.getDrawable()).getCreatedFromResId());
         assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > 0);
         assertTrue(audio.isSpeakerphoneOn());
-        // The mic's first press leaves the mute as it is (the shared audio toggle), the second mutes.
-        mic.performClick();
-        assertEquals(R.drawable.mic_off, shadowOf(mic.getDrawable()).getCreatedFromResId());
-        assertFalse(audio.isMicrophoneMute());
         mic.performClick();
         assertEquals(R.drawable.mic_on, shadowOf(mic.getDrawable()).getCreatedFromResId());
-        assertTrue(audio.isMicrophoneMute());
+        assertFalse(audio.isMicrophoneMute());
 
         // The call starts on the front camera (1); each switch changes side.
         View switchCamera = c.findViewById(R.id.switch_camera_iv);
@@ -243,18 +252,31 @@ public class VideoCallTest {
             assertEquals(side, ShadowCamera.getLastOpenedCameraId());
             assertTrue(shadowOf(c.camera).isPreviewing());
         }
+        // Out of sight (the exit screen) the camera is free for other apps; back on the call the
+        // front one is open again, and the next switch goes to the back one.
+        Camera held = c.camera;
+        call.pause().stop();
+        assertTrue(shadowOf(held).isReleased());
+        call.restart().start().resume();
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+        assertTrue(shadowOf(c.camera).isPreviewing());
+        switchCamera.performClick();
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
     }
 
     @Test
     public void connection_singleCamera_switchKeepsIt() {
-        ShadowCamera.clearCameraInfo();
-        addCamera(0, Camera.CameraInfo.CAMERA_FACING_FRONT);
-        Connection c = startCall();
-        Camera only = c.camera;
-        c.findViewById(R.id.switch_camera_iv).performClick();
-        assertTrue(c.camera == only);
-        assertFalse(shadowOf(only).isReleased());
-        assertTrue(shadowOf(only).isPreviewing());
+        // A phone without a front camera starts the call on its back one.
+        for (int facing : new int[] {Camera.CameraInfo.CAMERA_FACING_FRONT, Camera.CameraInfo.CAMERA_FACING_BACK}) {
+            ShadowCamera.clearCameraInfo();
+            addCamera(0, facing);
+            Connection c = startCall();
+            Camera only = c.camera;
+            c.findViewById(R.id.switch_camera_iv).performClick();
+            assertTrue(c.camera == only);
+            assertFalse(shadowOf(only).isReleased());
+            assertTrue(shadowOf(only).isPreviewing());
+        }
     }
 
     @Test

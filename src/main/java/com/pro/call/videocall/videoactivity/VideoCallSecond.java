@@ -45,6 +45,8 @@ import sax.x.com.sax.videoplayerxxx.R;
 public class VideoCallSecond extends BaseActivity2 implements View.OnClickListener {
 
     public CountDownTimer countdownTimer;
+    /** Posts the Connection launch that ends a countdown. */
+    private final Handler connectHandler = new Handler();
     public String countdownText;
     public TextView matchingText;
     public Button startButton;
@@ -253,12 +255,11 @@ public class VideoCallSecond extends BaseActivity2 implements View.OnClickListen
     }
 
     private void showPermissionDialog(String s, DialogInterface.OnClickListener onClickListener) {
-        // Both buttons run the same listener, which does not check which button was pressed, so
-        // Cancel also requests the permissions again.
+        // OK runs the listener, which requests the permissions again; Cancel only closes the dialog.
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(VideoCallSecond.this);
         alertBuilder.setMessage(s);
         alertBuilder.setPositiveButton("OK", onClickListener);
-        alertBuilder.setNegativeButton("Cancel", onClickListener);
+        alertBuilder.setNegativeButton("Cancel", null);
         AlertDialog alert = alertBuilder.create();
         alert.show();
     }
@@ -288,8 +289,8 @@ public class VideoCallSecond extends BaseActivity2 implements View.OnClickListen
                 matchingText.setVisibility(View.VISIBLE);
             } else {
                 Toast.makeText(VideoCallSecond.this, "Permission Denied", Toast.LENGTH_SHORT).show();
-                // Each further denial comes back here and shows the dialog again, until the camera
-                // is granted.
+                // Each further denial after OK comes back here and shows the dialog again, until the
+                // camera is granted or the user cancels.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (androidx.core.content.ContextCompat.checkSelfPermission(VideoCallSecond.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         showPermissionDialog("You need to Allow access permission", new DialogInterface.OnClickListener() {
@@ -309,9 +310,16 @@ public class VideoCallSecond extends BaseActivity2 implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        // Every click creates and starts another timer; timers already running are not cancelled,
-        // and each one ends in its own Connection launch.
+        // Every click starts the countdown afresh; startCountdown cancels one already running.
         startCountdown();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // A countdown does not open Connection once the user has left; onResume starts it again.
+        if (countdownTimer != null) countdownTimer.cancel();
+        connectHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -331,7 +339,9 @@ public class VideoCallSecond extends BaseActivity2 implements View.OnClickListen
     private void startCountdown() {
         // Ticks arrive with roughly 2000 and 1000 ms left, giving 2 and 1 as whole seconds;
         // onFinish adds a further 2000 ms delay, so Connection starts about 4 seconds after the
-        // tap.
+        // tap. A countdown already running, or its pending launch, is cancelled first.
+        if (countdownTimer != null) countdownTimer.cancel();
+        connectHandler.removeCallbacksAndMessages(null);
         countdownTimer = new CountDownTimer(2000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -341,9 +351,7 @@ public class VideoCallSecond extends BaseActivity2 implements View.OnClickListen
 
             @Override
             public void onFinish() {
-                // The no-argument Handler uses the looper of the thread running onFinish, which is
-                // the thread that created the timer.
-                new Handler().postDelayed(new Runnable() {
+                connectHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         matchingText.setVisibility(View.INVISIBLE);

@@ -40,6 +40,8 @@ class Connection : BaseActivity2(), View.OnClickListener {
     private var usingFrontCamera = true
     private var audioToggle = true
     private var toggleOn = true
+    private var micToggle = true
+    private var micOn = true
     lateinit var frameLayout: LinearLayout
     lateinit var secondFrameLayout: LinearLayout
     lateinit var preview: CameraPreview
@@ -77,6 +79,21 @@ class Connection : BaseActivity2(), View.OnClickListener {
         super.onDestroy()
     }
 
+    // The camera is released while the call is out of sight (the exit screen, another app), so
+    // other apps can use it; coming back opens the front camera again.
+    public override fun onStop() {
+        releaseCamera()
+        super.onStop()
+    }
+
+    public override fun onRestart() {
+        super.onRestart()
+        openFrontCamera()
+        camera.setDisplayOrientation(90)
+        preview.setCamera(camera)
+        camera.startPreview()
+    }
+
     fun initViews() {
         progressBar = findViewById(R.id.progressbar)!!
         progressText = findViewById(R.id.pText)!!
@@ -108,15 +125,14 @@ class Connection : BaseActivity2(), View.OnClickListener {
     private fun toggleMicMute() {
         val audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         // The previous mode is restored at the end, so MODE_IN_COMMUNICATION lasts only within
-        // this call.
+        // this call. The first press mutes, the next one unmutes.
         val oldMode = audioManager.mode
-        // audioToggle is shared with toggleSpeaker, so either button flips the state the other one
-        // reads.
-        if (audioToggle) {
-            audioToggle = false
+        if (micToggle) {
+            micToggle = false
             audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION)
+            audioManager.isMicrophoneMute = true
         } else {
-            audioToggle = true
+            micToggle = true
             audioManager.isMicrophoneMute = !audioManager.isMicrophoneMute
         }
         audioManager.setMode(oldMode)
@@ -177,19 +193,24 @@ class Connection : BaseActivity2(), View.OnClickListener {
         // Search for the front facing camera
         val numberOfCameras = Camera.getNumberOfCameras()
         // The loop does not stop at the first match, so the last front camera that opens is kept.
-        // If none opens, camera stays uninitialized and the return throws
-        // UninitializedPropertyAccessException.
+        // If none opens (no front camera, or it fails), the back camera is opened instead.
+        var opened = false
         for (i in 0..numberOfCameras - 1) {
             Camera.getCameraInfo(i, cameraInfo)
             if (cameraInfo.facing === Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 try {
                     cam = Camera.open(i)
                     camera = cam
+                    opened = true
+                    usingFrontCamera = true
                 } catch (e: RuntimeException) {
                     Log.e("Your_TAG", "Camera failed to open: " + e.localizedMessage)
                 }
 
             }
+        }
+        if (!opened) {
+            camera = Camera.open(findBackCamera())
         }
         return camera
     }
@@ -318,8 +339,7 @@ class Connection : BaseActivity2(), View.OnClickListener {
                 }
             }
             R.id.switch_report_iv -> showReportDialog()
-            // toggleOn is shared by the volume and mic buttons, so pressing one changes which icon
-            // the other shows next.
+            // The volume and mic buttons each keep their own state (toggleOn, micOn).
             R.id.volume_iv -> if (toggleOn) {
                 toggleOn = false
                 volumeView.setImageDrawable(resources.getDrawable(R.drawable.speaker_off))
@@ -329,12 +349,12 @@ class Connection : BaseActivity2(), View.OnClickListener {
                 volumeView.setImageDrawable(resources.getDrawable(R.drawable.speaker_on))
                 toggleSpeaker()
             }
-            R.id.mic_iv -> if (toggleOn) {
-                toggleOn = false
+            R.id.mic_iv -> if (micOn) {
+                micOn = false
                 micView.setImageDrawable(resources.getDrawable(R.drawable.mic_off))
                 toggleMicMute()
             } else {
-                toggleOn = true
+                micOn = true
                 micView.setImageDrawable(resources.getDrawable(R.drawable.mic_on))
                 toggleMicMute()
             }
