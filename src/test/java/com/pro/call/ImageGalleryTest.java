@@ -80,6 +80,7 @@ public class ImageGalleryTest {
 
     private MainActivity openGallery() {
         addImage("Camera", "a.jpg");
+        store.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data", "/sdcard/x.jpg", "_display_name", "x.jpg"); // root: no bucket
         addImage("Pictures", "b.jpg");
         addImage("Camera", "c.jpg");
         addImage("Camera", "d.jpg");
@@ -89,12 +90,13 @@ public class ImageGalleryTest {
     @Test
     public void foldersListedOnceWithCountAndCover_tapOpensFolder() {
         MainActivity gallery = openGallery();
-        assertEquals(2, ((RecyclerView) gallery.findViewById(R.id.folderRecycler)).getAdapter().getItemCount());
+        assertEquals(3, ((RecyclerView) gallery.findViewById(R.id.folderRecycler)).getAdapter().getItemCount());
         View camera = row(gallery, R.id.folderRecycler, 0);
         assertEquals("Camera", text(camera, R.id.folderName));
         assertEquals("3", text(camera, R.id.folderSize));
         assertEquals("/sdcard/Camera/d.jpg", picture(camera.findViewById(R.id.folderPic)));
-        View pictures = row(gallery, R.id.folderRecycler, 1);
+        assertEquals("1", text(row(gallery, R.id.folderRecycler, 1), R.id.folderSize));
+        View pictures = row(gallery, R.id.folderRecycler, 2);
         assertEquals("Pictures", text(pictures, R.id.folderName));
         assertEquals("1", text(pictures, R.id.folderSize));
         assertEquals(View.GONE, gallery.findViewById(R.id.empty).getVisibility());
@@ -112,6 +114,19 @@ public class ImageGalleryTest {
         MainActivity gallery = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(View.VISIBLE, gallery.findViewById(R.id.empty).getVisibility());
         assertNull(((RecyclerView) gallery.findViewById(R.id.folderRecycler)).getAdapter());
+    }
+
+    @Test
+    public void withoutPermissionAsks_grantListsFolders() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity gallery = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(1, shadowOf(gallery).getLastRequestedPermission().requestCode);
+        assertEquals(View.VISIBLE, gallery.findViewById(R.id.empty).getVisibility());
+        addImage("Camera", "a.jpg"); // the media store shows the app its images once granted
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        gallery.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{0});
+        assertEquals("Camera", text(row(gallery, R.id.folderRecycler, 0), R.id.folderName));
+        assertEquals(View.GONE, gallery.findViewById(R.id.empty).getVisibility());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,7 +118,7 @@ public class StatusViewerTest {
     }
 
     @Test
-    public void withoutPermissionAsks_denialAsksAgain_grantLists() throws IOException {
+    public void withoutPermissionAsks_denialAsksAgain_notAfterDontAskAgain_grantLists() throws IOException {
         File only = status("a.jpg", 1_000_000L);
         GallaryActivity a = open();
         ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
@@ -125,18 +126,28 @@ public class StatusViewerTest {
         assertEquals(WRITE, asked.requestedPermissions[0]);
         assertNull(list(a).getAdapter());
 
+        rationale(true); // a plain denial: asked again through the dialog
         answer(a, PackageManager.PERMISSION_DENIED);
-        assertNotSame(asked, shadowOf(a).getLastRequestedPermission());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotSame(asked, asked = shadowOf(a).getLastRequestedPermission());
         assertNull(list(a).getAdapter());
+        rationale(false); // "don't ask again": no request that Android refuses at once
+        answer(a, PackageManager.PERMISSION_DENIED);
+        assertSame(asked, shadowOf(a).getLastRequestedPermission());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE);
         answer(a, PackageManager.PERMISSION_GRANTED);
         assertRows(a, only);
     }
 
+    private static void rationale(boolean show) {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(WRITE, show);
+    }
+
     @Test
     public void rationaleDialogAsksOnYes() {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(WRITE, true);
+        rationale(true);
         GallaryActivity a = open();
         assertNull(shadowOf(a).getLastRequestedPermission());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

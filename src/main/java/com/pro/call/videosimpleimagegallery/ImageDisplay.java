@@ -112,8 +112,9 @@ public class ImageDisplay extends AppCompatActivity implements FolderClickListen
 
     }
     /**
-     * Matches every image whose path contains folderPath anywhere, because of the % on both sides.
-     * That includes subfolders, and a "%" or "_" inside folderPath acts as a wildcard.
+     * Matches every image whose path contains folderPath anywhere, because of the % on both sides,
+     * but with no "/" after it, so images in subfolders are left out. A "%" or "_" inside
+     * folderPath acts as a wildcard.
      */
     public ArrayList<ImageItem> loadImages(String folderPath) {
         ArrayList<ImageItem> items = new ArrayList<>();
@@ -122,8 +123,8 @@ public class ImageDisplay extends AppCompatActivity implements FolderClickListen
         // folderPath is bound as a selection argument, so quotes in a path cannot alter the SQL
         // text.
         Cursor cursor = this.getContentResolver().query(source, projections, MediaStore.Images.Media.DATA +
-                        " like ? ",
-                new String[]{"%" + folderPath + "%"}, null);
+                        " like ? and " + MediaStore.Images.Media.DATA + " not like ? ",
+                new String[]{"%" + folderPath + "%", "%" + folderPath + "%/%"}, null);
 
         try {
 
@@ -146,8 +147,6 @@ public class ImageDisplay extends AppCompatActivity implements FolderClickListen
 
             } while (cursor.moveToNext());
 
-            cursor.close();
-
             // Reverses the provider's default order, since no sort order is given. Rows A, B, C
             // become C, B, A.
             ArrayList<ImageItem> recentImages = new ArrayList<>();
@@ -164,6 +163,8 @@ public class ImageDisplay extends AppCompatActivity implements FolderClickListen
             // Any failure returns the rows read so far in query order, not reversed.
             e.printStackTrace();
 
+        } finally {
+            if (cursor != null) cursor.close();
         }
         return items;
     }

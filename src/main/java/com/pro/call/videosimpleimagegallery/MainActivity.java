@@ -66,9 +66,11 @@ public class MainActivity extends AppCompatActivity implements FolderClickListen
         ArrayList<String> addedItem = new ArrayList();
         String[] projections = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.BUCKET_ID};
         Uri source = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        Cursor cursor = this.getContentResolver().query(source, projections, null, null, null);
+        Cursor cursor = null;
 
         try {
+            // Inside the try: without the storage permission the query throws on older API levels.
+            cursor = this.getContentResolver().query(source, projections, null, null, null);
 
             if (cursor != null) {
                 cursor.moveToFirst();
@@ -84,8 +86,9 @@ public class MainActivity extends AppCompatActivity implements FolderClickListen
                 String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                 // Cuts the path at the last "folder/" and appends it again. For example,
                 // "/sdcard/DCIM/Camera/a.jpg" with bucket "Camera" gives "/sdcard/DCIM/Camera/".
-                // If "folder/" is absent, substring throws and the scan ends in the catch below.
-                String isolatedPath = path.substring(0, path.lastIndexOf(folder + "/")) + folder + "/";
+                // If "folder/" is absent, the path is cut after its last "/", the image's own folder.
+                int cut = path.lastIndexOf(folder + "/");
+                String isolatedPath = cut < 0 ? path.substring(0, path.lastIndexOf('/') + 1) : path.substring(0, cut) + folder + "/";
 
                 // addedItem holds the same paths as items, in step. The check is linear in the
                 // number of folders.
@@ -112,13 +115,13 @@ public class MainActivity extends AppCompatActivity implements FolderClickListen
 
             } while (cursor.moveToNext());
 
-            cursor.close();
-
 
         } catch (Exception e) {
             // Any failure returns the folders gathered up to that row.
             e.printStackTrace();
 
+        } finally {
+            if (cursor != null) cursor.close();
         }
         for (int j = 0; j < items.size(); j++) {
             Log.d("picture folders", items.get(j).getFolderName() + " and path = " + items.get(j).getPath() + " " + items.get(j).getImageCount());
@@ -175,7 +178,7 @@ public class MainActivity extends AppCompatActivity implements FolderClickListen
         adConfig=adHelper.loadSettings();
 
         // requestPermissions returns at once, so loadFolders below runs before the user answers.
-        // Request code 1 tags the answer.
+        // Request code 1 tags the answer; onRequestPermissionsResult lists the folders on a grant.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) !=
                 PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
@@ -204,6 +207,18 @@ public class MainActivity extends AppCompatActivity implements FolderClickListen
         setupAds();
 
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            ArrayList<FolderItem> folders=loadFolders();
+            if (!folders.isEmpty()){
+                emptyView.setVisibility(View.GONE);
+                folderRecycler.setAdapter(new FolderAdapter(folders, this, this));
+            }
+        }
     }
 
     @Override

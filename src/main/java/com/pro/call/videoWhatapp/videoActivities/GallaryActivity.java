@@ -310,9 +310,9 @@ public class GallaryActivity extends AppCompatActivity
                     setupRecycler();
 
                 }
-                else {
-                   // A denial asks again, so the prompt keeps coming back until permission is
-                   // granted.
+                else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                   // A denial asks again through the rationale dialog. After "don't ask again"
+                   // Android shows no rationale, and no request is sent that it would refuse at once.
                    requestStoragePermission();
                 }
                 return;
