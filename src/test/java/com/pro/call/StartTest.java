@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,11 +111,11 @@ public class StartTest {
         return i == null ? null : i.getComponent().getClassName();
     }
 
-    private static Splash splashWithPermissions() {
+    private static ActivityController<Splash> splashWithPermissions() {
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
                 Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.RECORD_AUDIO);
-        return Robolectric.buildActivity(Splash.class).setup().get();
+        return Robolectric.buildActivity(Splash.class).setup();
     }
 
     private static boolean dialogClosed() {
@@ -124,7 +125,7 @@ public class StartTest {
     @Test
     public void splashSavesTheServedIdsAndOpensLaunch4sAfterTheAnswer() throws Exception {
         serve(adAnswer("true"));
-        Splash splash = splashWithPermissions();
+        Splash splash = splashWithPermissions().get();
         idle(3900);
         assertNull(ShadowDialog.getLatestDialog());
         idle(100);
@@ -142,7 +143,7 @@ public class StartTest {
     @Test
     public void splashWithAdsDisabledSavesEmptyIdsAndTheFallback() throws Exception {
         serve(adAnswer("TRUE"));
-        Splash splash = splashWithPermissions();
+        Splash splash = splashWithPermissions().get();
         idle(4000);
         await(StartTest::dialogClosed);
         AdConfig ids = new AdConfigLoader(app()).loadSettings();
@@ -155,25 +156,55 @@ public class StartTest {
 
     @Test
     public void splashErrorPaths() throws Exception {
-        // A failure answer: the failure path runs, nothing is saved, no screen opens.
-        serve("{\"status\":\"failure\",\"message\":\"no ads\"}");
-        Splash splash = splashWithPermissions();
-        idle(4000);
-        await(StartTest::dialogClosed);
-        idle(8000);
-        assertNull(next(splash));
+        // A failure answer, or one without ad items: nothing is saved, Launch opens 4 s later.
+        for (String answer : new String[]{"{\"status\":\"failure\",\"message\":\"no ads\"}",
+                "{\"status\":\"success\",\"message\":\"ok\",\"adItems\":[]}"}) {
+            serve(answer);
+            Splash splash = splashWithPermissions().get();
+            idle(4000);
+            await(StartTest::dialogClosed);
+            idle(4000);
+            assertEquals(VideoCallLaunch.class.getName(), next(splash));
+        }
         assertNull(new AdConfigLoader(app()).loadSettings().getBannerId());
 
-        // Server unreachable: the connection_error toast.
+        // Server unreachable: the connection_error toast, the dialog closes, Launch opens.
         server.stop();
         try {
             Splash splash2 = Robolectric.buildActivity(Splash.class).setup().get();
             idle(4000);
             await(() -> string(R.string.connection_error).equals(ShadowToast.getTextOfLatestToast()));
-            assertNull(next(splash2));
+            await(StartTest::dialogClosed);
+            idle(4000);
+            assertEquals(VideoCallLaunch.class.getName(), next(splash2));
         } finally {
             server = AdConfigServer.start(port, data, files);
         }
+
+        // No network when the delay ends: Launch opens 4 s later.
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Splash splash3 = Robolectric.buildActivity(Splash.class).setup().get();
+        idle(8000);
+        assertEquals(VideoCallLaunch.class.getName(), next(splash3));
+    }
+
+    @Test
+    public void splashLeftDuringTheDelayOrBeforeLaunchOpensNothing() throws Exception {
+        serve(adAnswer("true"));
+        ActivityController<Splash> early = splashWithPermissions();
+        idle(2000);
+        early.pause().stop().destroy();
+        idle(10000);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(next(early.get()));
+
+        ActivityController<Splash> late = splashWithPermissions();
+        idle(4000);
+        await(StartTest::dialogClosed);
+        late.pause().stop().destroy();
+        idle(4000);
+        assertNull(next(late.get()));
     }
 
     @Test

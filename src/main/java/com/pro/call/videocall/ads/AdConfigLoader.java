@@ -177,7 +177,7 @@ public class AdConfigLoader
         else if(adRequest.getType() == AdRequestType.SEARCH)
         {
             url = Constants.API_URL;
-            title = AppUtils.getString(context, R.string.reset);
+            title = AppUtils.getString(context, R.string.loading);
             requestType = adRequest.getType();
         }
 

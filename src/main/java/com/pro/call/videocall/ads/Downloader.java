@@ -42,15 +42,16 @@ public class Downloader {
 
                 @Override
                 public void onResult(String result) {
-                    // A null result is dropped without notifying any listener.
+                    // A null result is told as a connection error.
                     if (result == null)
-                        return;
+                        result = "Connection Error";
 
-                    // This sentinel only shows a toast. The result listener is not called.
+                    // This sentinel shows a toast and is told to the result listener as an error.
                     if (result.equalsIgnoreCase("Connection Error")) {
 
                         AppUtils.showToast(context, AppUtils.getString(context, R.string.connection_error), Toast.LENGTH_LONG);
-
+                        if (resultListener != null)
+                            resultListener.onError(AppUtils.getString(context, R.string.connection_error));
                         return;
                     }
 

@@ -37,8 +37,8 @@ import sax.x.com.sax.videoplayerxxx.R;
 
 /**
  * Launch screen. Once the required permissions are held, it waits delayMillis and fetches the ad
- * id config into AdConfigLoader. It then opens StartActivity 4 seconds after a successful
- * response.
+ * id config into AdConfigLoader. It then opens StartActivity 4 seconds after the request's answer
+ * or failure, or 4 seconds after the delay ends with no network.
  */
 public class Splash extends BaseActivity2 {
     private AdConfigLoader adStore;
@@ -67,10 +67,13 @@ public class Splash extends BaseActivity2 {
                     @Override
                     public void run() {
                         // The network is checked once, when the delay ends. With no active network
-                        // at that moment the fetch is skipped and not rescheduled.
+                        // at that moment the fetch is skipped and the start screen opens with the
+                        // ids already saved.
                         if (isNetworkAvailable()) {
                             // Network is available, proceed with fetching ad config
                             fetchAdConfig();
+                        } else {
+                            scheduleStartScreen();
                         }
                     }
                 };
@@ -94,6 +97,8 @@ public class Splash extends BaseActivity2 {
                     if (isNetworkAvailable()) {
                         // Network is available, proceed with fetching ad config
                         fetchAdConfig();
+                    } else {
+                        scheduleStartScreen();
                     }
                 }
             };
@@ -118,7 +123,9 @@ public class Splash extends BaseActivity2 {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                openStartActivity();
+                // Not once the user has left the splash screen.
+                if (!isDestroyed())
+                    openStartActivity();
             }
         }, 4000);
     }
@@ -129,7 +136,8 @@ public class Splash extends BaseActivity2 {
         adStore.startRequest(new AdRequest(AdRequestType.ADID, buildAdRequestJson(), new AdResponseListener() {
             @Override
             public void onSuccess(Object response) {
-                if (response != null) {
+                // An answer without ad items keeps the ids already saved.
+                if (response != null && !((AdListResponse) response).getAdItems().isEmpty()) {
                     // The list is cleared before refilling, so only the latest response's items
                     // are held. Only the item at index 0 is read.
                     responses.clear();
@@ -199,22 +207,22 @@ public class Splash extends BaseActivity2 {
                         adConfig2.setFallbackId(fallbackId);
                         adStore2.saveSettings(adConfig2);
                     }
-
-                    // The start screen is scheduled only when a non-null response arrives. onError
-                    // and onComplete never schedule it.
-                    scheduleStartScreen();
                 }
+                // Every answer schedules the start screen, and so do onError and onComplete.
+                scheduleStartScreen();
                 progressDialog.dismiss();
             }
 
             @Override
             public void onError(String errorMessage) {
                 Log.e("error", errorMessage);
+                scheduleStartScreen();
                 progressDialog.dismiss();
             }
         }, new AdCompletionListener() {
             @Override
             public void onComplete() {
+                scheduleStartScreen();
                 progressDialog.dismiss();
             }
         }));
@@ -276,6 +284,15 @@ public class Splash extends BaseActivity2 {
         checkPermissionsAndSchedule();
 
         hideSystemUi();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The delayed fetch is dropped, and a later answer finds the dialog already closed.
+        if (handler != null)
+            handler.removeCallbacks(networkCheckRunnable);
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override
