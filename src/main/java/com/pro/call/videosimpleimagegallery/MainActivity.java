@@ -193,15 +193,7 @@ public class MainActivity extends AppCompatActivity implements FolderClickListen
         folderRecycler.addItemDecoration(new GridSpacingDecoration(this));
         folderRecycler.hasFixedSize();
 
-        ArrayList<FolderItem> folders=loadFolders();
-        // With no folders, the empty view is shown and no adapter is set.
-        if (folders.isEmpty()){
-
-            emptyView.setVisibility(View.VISIBLE);
-        }else {
-            FolderAdapter adapter = new FolderAdapter(folders, this, this);
-            folderRecycler.setAdapter(adapter);
-        }
+        showFolders();
         setupStatusBar();
         hideSystemUi();
         setupAds();
@@ -209,15 +201,24 @@ public class MainActivity extends AppCompatActivity implements FolderClickListen
 
     }
 
+    private void showFolders() {
+        ArrayList<FolderItem> folders=loadFolders();
+        // With no folders, the empty view is shown and no adapter is set.
+        if (folders.isEmpty()){
+
+            emptyView.setVisibility(View.VISIBLE);
+        }else {
+            emptyView.setVisibility(View.GONE);
+            FolderAdapter adapter = new FolderAdapter(folders, this, this);
+            folderRecycler.setAdapter(adapter);
+        }
+    }
+
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            ArrayList<FolderItem> folders=loadFolders();
-            if (!folders.isEmpty()){
-                emptyView.setVisibility(View.GONE);
-                folderRecycler.setAdapter(new FolderAdapter(folders, this, this));
-            }
+            showFolders();
         }
     }
 

@@ -42,12 +42,9 @@ public class Downloader {
 
                 @Override
                 public void onResult(String result) {
-                    // A null result is told as a connection error.
-                    if (result == null)
-                        result = "Connection Error";
-
-                    // This sentinel shows a toast and is told to the result listener as an error.
-                    if (result.equalsIgnoreCase("Connection Error")) {
+                    // A null result, like this sentinel, shows a toast and is told to the result
+                    // listener as an error.
+                    if (result == null || result.equalsIgnoreCase("Connection Error")) {
 
                         AppUtils.showToast(context, AppUtils.getString(context, R.string.connection_error), Toast.LENGTH_LONG);
                         if (resultListener != null)

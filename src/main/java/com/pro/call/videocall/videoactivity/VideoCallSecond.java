@@ -318,6 +318,11 @@ public class VideoCallSecond extends BaseActivity2 implements View.OnClickListen
     public void onPause() {
         super.onPause();
         // A countdown does not open Connection once the user has left; onResume starts it again.
+        cancelCountdown();
+    }
+
+    /** Stops a running countdown and drops its pending Connection launch. */
+    private void cancelCountdown() {
         if (countdownTimer != null) countdownTimer.cancel();
         connectHandler.removeCallbacksAndMessages(null);
     }
@@ -340,8 +345,7 @@ public class VideoCallSecond extends BaseActivity2 implements View.OnClickListen
         // Ticks arrive with roughly 2000 and 1000 ms left, giving 2 and 1 as whole seconds;
         // onFinish adds a further 2000 ms delay, so Connection starts about 4 seconds after the
         // tap. A countdown already running, or its pending launch, is cancelled first.
-        if (countdownTimer != null) countdownTimer.cancel();
-        connectHandler.removeCallbacksAndMessages(null);
+        cancelCountdown();
         countdownTimer = new CountDownTimer(2000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
