@@ -14,8 +14,9 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.google.android.gms.ads.f;
-import com.google.android.gms.ads.v.d_2;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
+import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.pro.call.folder.Folder;
 import com.pro.call.fragment.BaseFragment;
 import com.pro.call.fragment.VideoListFragment;
@@ -114,11 +115,11 @@ public class FolderDetailActivity extends BaseActivity {
         // adConfig must be loaded first; onCreate calls loadConfig before this method.
         String adUnitId = adConfig.getBannerId();
         View adContainer = findViewById(R.id.adMobView);
-        com.google.android.gms.ads.v.e_2 adView = new com.google.android.gms.ads.v.e_2(this);
-        adView.setAdSizes(f.m);
+        PublisherAdView adView = new PublisherAdView(this);
+        adView.setAdSizes(AdSize.BANNER);
         adView.setAdUnitId(adUnitId);
         ((RelativeLayout) adContainer).addView(adView);
-        adView.a(new d_2.a_2().a());
+        adView.loadAd(new PublisherAdRequest.Builder().build());
     }
 
     public void setActionBarTitle(String str) {

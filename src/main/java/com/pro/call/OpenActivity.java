@@ -26,7 +26,8 @@ import com.facebook.ads.NativeAdListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.v.d_2;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
+import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.pro.call.videocall.ads.AdConfig;
 import com.pro.call.videocall.ads.AdConfigLoader;
 import com.pro.call.videocall.videoactivity.VideoCallFirst;
@@ -101,46 +102,46 @@ public class OpenActivity extends AppCompatActivity {
 
 
     /**
-     * Builds a new instance on every click and replaces the googleInterstitial field, so J always
-     * acts on the most recently created one.
+     * Builds a new instance on every click and replaces the googleInterstitial field, so onAdLoaded
+     * always acts on the most recently created one.
      */
     private void showGoogleInterstitial() {
         String id = adIds.getAdMobInterstitialId();
         googleInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
         // set the ad unit ID
-        googleInterstitial.e(id);
-        googleInterstitial.b(new AdRequest.Builder().d());
-        // A and D both open FirstActivity, so the user gets there through either callback. Keep
-        // the two targets the same.
-        googleInterstitial.c(new AdListener() {
+        googleInterstitial.setAdUnitId(id);
+        googleInterstitial.loadAd(new AdRequest.Builder().build());
+        // onAdClosed and onAdFailedToLoad both open FirstActivity, so the user gets there through
+        // either callback. Keep the two targets the same.
+        googleInterstitial.setAdListener(new AdListener() {
             @Override
-            public void A() {
+            public void onAdClosed() {
                 Intent j=  new Intent(getApplicationContext(), FirstActivity.class);
                 startActivity(j);
             }
             @Override
-            public void D(int i) {
+            public void onAdFailedToLoad(int errorCode) {
 
 
                 Intent j=  new Intent(getApplicationContext(), FirstActivity.class);
                 startActivity(j);
             }
             @Override
-            public void G() {
-                super.G();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
 
             }
             @Override
-            public void J() {
+            public void onAdLoaded() {
 
-              googleInterstitial.h();
+              googleInterstitial.show();
 
             }
 
             @Override
-            public void K() {
+            public void onAdOpened() {
 
-                super.K();
+                super.onAdOpened();
 
             }
         });
@@ -155,37 +156,37 @@ public class OpenActivity extends AppCompatActivity {
         String id = adIds.getAdMobInterstitialId();
         googleInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
         // set the ad unit ID
-        googleInterstitial.e(id);
-        googleInterstitial.b(new AdRequest.Builder().d());
-        googleInterstitial.c(new AdListener() {
+        googleInterstitial.setAdUnitId(id);
+        googleInterstitial.loadAd(new AdRequest.Builder().build());
+        googleInterstitial.setAdListener(new AdListener() {
             @Override
-            public void A() {
+            public void onAdClosed() {
                 Intent j=  new Intent(getApplicationContext(), VideoCallFirst.class);
                 startActivity(j);
             }
             @Override
-            public void D(int i) {
+            public void onAdFailedToLoad(int errorCode) {
 
 
                 Intent j=  new Intent(getApplicationContext(), VideoCallFirst.class);
                 startActivity(j);
             }
             @Override
-            public void G() {
-                super.G();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
 
             }
             @Override
-            public void J() {
+            public void onAdLoaded() {
 
-                googleInterstitial.h();
+                googleInterstitial.show();
 
             }
 
             @Override
-            public void K() {
+            public void onAdOpened() {
 
-                super.K();
+                super.onAdOpened();
 
             }
         });
@@ -301,16 +302,16 @@ public class OpenActivity extends AppCompatActivity {
         String id = adIds.getBannerId();
         // Each call adds another banner view to adMobView_open, so this runs once from onCreate.
         RelativeLayout relativeLayout = findViewById(R.id.adMobView_open);
-        com.google.android.gms.ads.v.e_2 adview = new com.google.android.gms.ads.v.e_2(this);
+        PublisherAdView adview = new PublisherAdView(this);
         // ad size
-        adview.setAdSizes(AdSize.m);
+        adview.setAdSizes(AdSize.BANNER);
         //ad unit ID
         adview.setAdUnitId(id);
         // add the layout
         relativeLayout.addView(adview);
         // define AdRequest and load the ad
-        com.google.android.gms.ads.v.d_2 adRequest = new d_2.a_2().a();
-        adview.a(adRequest);
+        PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();
+        adview.loadAd(adRequest);
     }
 
 

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.gms.ads.v.e_2;
+import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.pro.call.testutil.FakeMediaStore;
 import com.pro.call.videosimpleimagegallery.ImageDisplay;
 import com.pro.call.videosimpleimagegallery.MainActivity;
@@ -75,7 +75,7 @@ public class ImageGalleryTest {
 
     private static void assertBanner(Activity a) {
         ViewGroup ad = a.findViewById(R.id.adMobView);
-        assertTrue(ad.getChildAt(0) instanceof e_2);
+        assertTrue(ad.getChildAt(0) instanceof PublisherAdView);
     }
 
     private MainActivity openGallery() {

@@ -24,7 +24,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.gms.ads.v.e_2;
+import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.pro.call.videoWhatapp.videoActivities.GallaryActivity;
 
 import org.junit.Test;
@@ -99,7 +99,7 @@ public class StatusViewerTest {
         File old = status("old.jpg", 1_000_000L), newest = status("new.mp4", 3_000_000L), mid = status("mid.jpg", 2_000_000L);
         GallaryActivity a = open();
         assertRows(a, newest, mid, old);
-        assertTrue(((ViewGroup) a.findViewById(R.id.adMobView)).getChildAt(0) instanceof e_2);
+        assertTrue(((ViewGroup) a.findViewById(R.id.adMobView)).getChildAt(0) instanceof PublisherAdView);
 
         File latest = status("latest.jpg", 4_000_000L);
         SwipeRefreshLayout swipe = a.findViewById(R.id.swipeRecyclerView);

@@ -16,7 +16,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.v.d_2;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
+import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.pro.call.videocall.ads.AdConfigLoader;
 import com.pro.call.videocall.ads.AdConfig;
 import com.pro.call.videosimpleimagegallery.fragments.ImageFragment;
@@ -52,13 +53,13 @@ public class ImageDisplay extends AppCompatActivity implements FolderClickListen
         String adMobId=adConfig.getBannerId();
 
         RelativeLayout adMobLayout=findViewById(R.id.adMobView);
-        com.google.android.gms.ads.v.e_2 adMobView=new com.google.android.gms.ads.v.e_2(this);
-        adMobView.setAdSizes(com.google.android.gms.ads.AdSize.m);
+        PublisherAdView adMobView=new PublisherAdView(this);
+        adMobView.setAdSizes(com.google.android.gms.ads.AdSize.BANNER);
         adMobView.setAdUnitId(adMobId);
 
         adMobLayout.addView(adMobView);
-        d_2 adRequest=new d_2.a_2().a();
-        adMobView.a(adRequest);
+        PublisherAdRequest adRequest=new PublisherAdRequest.Builder().build();
+        adMobView.loadAd(adRequest);
     }
 
 

@@ -1,5 +1,19 @@
-// Stand-in for Google Mobile Ads' AdListener (the same listener as c_2, under its full name).
+// Stand-in for Google Mobile Ads' AdListener: an ad service, not rebuilt.
 package com.google.android.gms.ads;
 
-public abstract class AdListener extends c_2 {
+public abstract class AdListener {
+    public void onAdClosed() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdLeftApplication() {
+    }
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdOpened() {
+    }
 }

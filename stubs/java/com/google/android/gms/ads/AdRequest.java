@@ -1,9 +1,9 @@
-// Stand-in for Google Mobile Ads' AdRequest (the same request as e_2, under its full name).
+// Stand-in for Google Mobile Ads' AdRequest: an ad service, not rebuilt.
 package com.google.android.gms.ads;
 
-public class AdRequest extends e_2 {
+public class AdRequest {
     public static class Builder {
-        public AdRequest d() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

@@ -1,6 +1,7 @@
-// Stand-in for Google Mobile Ads' AdSize (the same size as f, under its full name).
+// Stand-in for Google Mobile Ads' AdSize: an ad service, not rebuilt.
 package com.google.android.gms.ads;
 
-public class AdSize extends f {
-    public static final AdSize m = new AdSize();
+public class AdSize {
+    /** The standard banner size. */
+    public static final AdSize BANNER = new AdSize();
 }

@@ -24,7 +24,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.v.d_2;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
+import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.pro.call.status.adapter.StatusAdapter;
 import com.pro.call.status.model.StatusItem;
 import com.pro.call.videocall.ads.AdConfig;
@@ -171,12 +172,12 @@ public class GallaryActivity extends AppCompatActivity
         // settings must already be loaded. The id is null if it was never saved.
         String bannerAddId = settings.getBannerId();
         RelativeLayout layout = (RelativeLayout) findViewById(R.id.adMobView);
-        com.google.android.gms.ads.v.e_2 adView = new com.google.android.gms.ads.v.e_2(GallaryActivity.this);
-        adView.setAdSizes(AdSize.m);
+        PublisherAdView adView = new PublisherAdView(GallaryActivity.this);
+        adView.setAdSizes(AdSize.BANNER);
         adView.setAdUnitId(bannerAddId);
         layout.addView(adView);
-        d_2 adRequest = new d_2.a_2().a();
-        adView.a(adRequest);
+        PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
     }
 

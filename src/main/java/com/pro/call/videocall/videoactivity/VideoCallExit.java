@@ -21,11 +21,11 @@ import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.f;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.v.d_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
+import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.pro.call.videocall.ads.AdConfig;
 import com.pro.call.videocall.ads.AdConfigLoader;
 import com.pro.call.videocall.videoutil.BaseActivity2;
@@ -47,7 +47,7 @@ public class VideoCallExit extends BaseActivity2 implements View.OnClickListener
      */
     private final String logTag = "NativeAdActivity".getClass().getSimpleName();
     public ImageView continueButton;
-    public l adMobInterstitial;
+    public com.google.android.gms.ads.InterstitialAd adMobInterstitial;
     private NativeAd nativeAd;
     private NativeAdLayout nativeAdContainer;
     private LinearLayout nativeAdView;
@@ -116,34 +116,35 @@ public class VideoCallExit extends BaseActivity2 implements View.OnClickListener
 
     /**
      * Runs on every continue press and replaces the adMobInterstitial field with a new instance.
-     * Leaving this screen depends on the A or D callback, whose bodies start VideoCallSecond.
+     * Leaving this screen depends on the onAdClosed or onAdFailedToLoad callback, whose bodies
+     * start VideoCallSecond.
      */
     private void loadAdMobInterstitial() {
         String interstitialId = (adConfig.getAdMobInterstitialId());
-        adMobInterstitial = new l(this);
-        adMobInterstitial.e(interstitialId);
-        e_2 adRequest = new e_2.a_2().d();
-        adMobInterstitial.b(adRequest);
-        adMobInterstitial.c(new c_2(){
+        adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
+        adMobInterstitial.setAdUnitId(interstitialId);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adMobInterstitial.loadAd(adRequest);
+        adMobInterstitial.setAdListener(new AdListener() {
             @Override
-            public void J() {
-                adMobInterstitial.h();
+            public void onAdLoaded() {
+                adMobInterstitial.show();
             }
             @Override
-            public void G() {
-                super.G();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
             }
             @Override
-            public void K() {
-                super.K();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
             @Override
-            public void A() {
+            public void onAdClosed() {
                 Intent i = new Intent(VideoCallExit.this, VideoCallSecond.class);
                 startActivity(i);
             }
             @Override
-            public void D(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 Intent i2 = new Intent(VideoCallExit.this, VideoCallSecond.class);
                 startActivity(i2);
             }
@@ -264,12 +265,12 @@ public class VideoCallExit extends BaseActivity2 implements View.OnClickListener
     public void loadBannerAd() {
         String bannerId = (adConfig.getBannerId());
         View adView = (View) findViewById(R.id.adMobView_exit);
-        com.google.android.gms.ads.v.e_2 mAdView = new com.google.android.gms.ads.v.e_2(VideoCallExit.this);
-        mAdView.setAdSizes(f.m);
+        PublisherAdView mAdView = new PublisherAdView(VideoCallExit.this);
+        mAdView.setAdSizes(AdSize.BANNER);
         mAdView.setAdUnitId(bannerId);
         ((RelativeLayout) adView).addView(mAdView);
-        d_2 adRequest = new d_2.a_2().a();
-        mAdView.a(adRequest);
+        PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
     }
 
     @Override

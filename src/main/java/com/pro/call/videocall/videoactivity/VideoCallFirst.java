@@ -24,11 +24,11 @@ import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.f;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.v.d_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
+import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.pro.call.OpenActivity;
 import com.pro.call.videocall.ads.AdConfig;
 import com.pro.call.videocall.ads.AdConfigLoader;
@@ -40,15 +40,15 @@ import java.util.List;
 import sax.x.com.sax.videoplayerxxx.R;
 
 /**
- * Main menu. Tapping the male or female image requests an AdMob interstitial whose A and D
- * callbacks open VideoCallSecond, and the back key opens OpenActivity. A banner and a Facebook
- * native ad load on create.
+ * Main menu. Tapping the male or female image requests an AdMob interstitial whose onAdClosed and
+ * onAdFailedToLoad callbacks open VideoCallSecond, and the back key opens OpenActivity. A banner
+ * and a Facebook native ad load on create.
  */
 public class VideoCallFirst extends BaseActivity2 implements View.OnClickListener {
     public ImageView maleImage;
     public ImageView femaleImage;
 
-    public l adMobInterstitial;
+    public com.google.android.gms.ads.InterstitialAd adMobInterstitial;
     InterstitialAd facebookInterstitial;
     private NativeAd nativeAd;
     private NativeAdLayout nativeAdContainer;
@@ -121,35 +121,35 @@ public class VideoCallFirst extends BaseActivity2 implements View.OnClickListene
      */
     private void loadAdMobInterstitial() {
         String interstitialId = (adConfig.getAdMobInterstitialId());
-        adMobInterstitial = new l(this);
-        adMobInterstitial.e(interstitialId);
-        e_2 adRequest = new e_2.a_2().d();
-        adMobInterstitial.b(adRequest);
-        adMobInterstitial.c(new c_2() {
+        adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
+        adMobInterstitial.setAdUnitId(interstitialId);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adMobInterstitial.loadAd(adRequest);
+        adMobInterstitial.setAdListener(new AdListener() {
             @Override
-            public void J() {
-                adMobInterstitial.h();
+            public void onAdLoaded() {
+                adMobInterstitial.show();
             }
 
             @Override
-            public void G() {
-                super.G();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
             }
 
             @Override
-            public void K() {
-                super.K();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
-            // A and D both open VideoCallSecond, so either path leaves this screen.
+            // onAdClosed and onAdFailedToLoad both open VideoCallSecond, so either path leaves this screen.
             @Override
-            public void A() {
+            public void onAdClosed() {
                 Intent i = new Intent(getApplicationContext(), VideoCallSecond.class);
                 startActivity(i);
             }
 
             @Override
-            public void D(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 Intent i2 = new Intent(getApplicationContext(), VideoCallSecond.class);
                 startActivity(i2);
             }
@@ -267,12 +267,12 @@ public class VideoCallFirst extends BaseActivity2 implements View.OnClickListene
     public void loadBannerAd() {
         String bannerId = (adConfig.getBannerId());
         View adView = (View) findViewById(R.id.adMobView_main);
-        com.google.android.gms.ads.v.e_2 mAdView = new com.google.android.gms.ads.v.e_2(VideoCallFirst.this);
-        mAdView.setAdSizes(f.m);
+        PublisherAdView mAdView = new PublisherAdView(VideoCallFirst.this);
+        mAdView.setAdSizes(AdSize.BANNER);
         mAdView.setAdUnitId(bannerId);
         ((RelativeLayout) adView).addView(mAdView);
-        d_2 adRequest = new d_2.a_2().a();
-        mAdView.a(adRequest);
+        PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
     }
 
     public void hideSystemUi() {

@@ -31,7 +31,8 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.v.e_2;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
+import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.pro.call.videocall.ads.AdConfig;
 import com.pro.call.videocall.ads.AdConfigLoader;
 import com.pro.call.videocall.videoutil.Connection;
@@ -372,13 +373,13 @@ public class VideoCallSecond extends BaseActivity2 implements View.OnClickListen
         String adUnit = adConfig.getBannerId();
         // The view with this id must be a RelativeLayout, or the cast below throws.
         View bannerView = this.findViewById(R.id.adMobView_starting);
-        com.google.android.gms.ads.v.e_2 mAdView = new e_2(this);
-        mAdView.setAdSizes(AdSize.m);
+        PublisherAdView mAdView = new PublisherAdView(this);
+        mAdView.setAdSizes(AdSize.BANNER);
         mAdView.setAdUnitId(adUnit);
         ((RelativeLayout) bannerView).addView(mAdView);
 
-        com.google.android.gms.ads.v.d_2 adRequest = new com.google.android.gms.ads.v.d_2.a_2().a();
-        mAdView.a(adRequest);
+        PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
     }
 
     // Hides the system bars; older API levels get a plain flag value of 8

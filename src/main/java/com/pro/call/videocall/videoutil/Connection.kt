@@ -249,7 +249,7 @@ class Connection : BaseActivity2(), View.OnClickListener {
         val adUnitId: String = adConfig.getBannerId()
         val FrameLayout = findViewById<View>(R.id.adMobView) as RelativeLayout
         val adView = PublisherAdView(this)
-        adView.setAdSizes(AdSize.m)
+        adView.setAdSizes(AdSize.BANNER)
         adView.adUnitId = adUnitId
         FrameLayout.addView(adView)
         val adRequest = PublisherAdRequest.Builder().build()
