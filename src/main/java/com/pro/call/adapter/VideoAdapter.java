@@ -13,8 +13,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.a.b_2;
-import c.c.a.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.pro.call.BaseActivity;
@@ -107,7 +107,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
      * The item leaves the list only if its file existed and was deleted. Otherwise the list and
      * screen stay unchanged.
      */
-    private void deleteVideo(VideoItem video, f materialDialog, b_2 dialogAction) {
+    private void deleteVideo(VideoItem video, MaterialDialog materialDialog, DialogAction dialogAction) {
         File file = new File(video.getPath());
         if (file.exists() && file.delete()) {
             // Removed from a copy, so setVideos still sees the old row count.
@@ -125,7 +125,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
      * Files that cannot be deleted stay in the list and stay selected. The list is refreshed once,
      * after the loop.
      */
-    private void deleteListedVideos(ArrayList<VideoItem> selectedVideos, f materialDialog, b_2 dialogAction) {
+    private void deleteListedVideos(ArrayList<VideoItem> selectedVideos, MaterialDialog materialDialog, DialogAction dialogAction) {
         ArrayList<VideoItem> remaining = new ArrayList<>(videos);
         for (VideoItem video : selectedVideos) {
             File file = new File(video.getPath());
@@ -249,23 +249,23 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
 
     /**
      * The sheet closes before the confirm dialog appears. deleteVideo runs only from the handler
-     * passed to builder.h; the one passed to builder.g only dismisses.
+     * passed to builder.onPositive; the one passed to builder.onNegative only dismisses.
      */
     private void confirmDelete(BottomSheetDialog dialog, VideoItem video, View v) {
         dialog.dismiss();
-        f.d_2 builder = new f.d_2(activity);
-        builder.k(activity.getString(R.string.delete_video));
-        builder.c(activity.getString(R.string.confirm) + " " + video.getTitle() + " ?");
-        builder.i(activity.getString(R.string.confirm_delete));
-        builder.f(activity.getString(R.string.confirm_cancel));
-        builder.h((di, w) -> {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+        builder.title(activity.getString(R.string.delete_video));
+        builder.content(activity.getString(R.string.confirm) + " " + video.getTitle() + " ?");
+        builder.positiveText(activity.getString(R.string.confirm_delete));
+        builder.negativeText(activity.getString(R.string.confirm_cancel));
+        builder.onPositive((di, w) -> {
             deleteVideo(video, di, w);
         });
-        builder.g((di, w) -> {
+        builder.onNegative((di, w) -> {
             di.dismiss();
         });
 
-        builder.j();
+        builder.show();
     }
 
     private void showInfo(BottomSheetDialog dialog, VideoItem video, View v) {
@@ -328,19 +328,19 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
     public void confirmDeleteSelected() {
         ArrayList<VideoItem> selectedVideos = getSelectedVideos();
 
-        f.d_2 builder = new f.d_2(activity);
-        builder.k(activity.getString(R.string.delete_video));
-        builder.c(activity.getString(R.string.confirm) + " " + String.valueOf(selectedVideos.size()) + " " +  activity.getString(R.string.video) + " ?");
-        builder.i(activity.getString(R.string.confirm_delete));
-        builder.f(activity.getString(R.string.confirm_cancel));
-        builder.h((di, w) -> {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+        builder.title(activity.getString(R.string.delete_video));
+        builder.content(activity.getString(R.string.confirm) + " " + String.valueOf(selectedVideos.size()) + " " +  activity.getString(R.string.video) + " ?");
+        builder.positiveText(activity.getString(R.string.confirm_delete));
+        builder.negativeText(activity.getString(R.string.confirm_cancel));
+        builder.onPositive((di, w) -> {
             deleteListedVideos(selectedVideos, di, w);
         });
-        builder.g((di, w) -> {
+        builder.onNegative((di, w) -> {
             di.dismiss();
         });
 
-        builder.j();
+        builder.show();
     }
 
     /**

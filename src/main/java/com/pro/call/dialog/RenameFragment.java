@@ -10,6 +10,8 @@ import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import com.pro.call.VideoVar;
 import com.pro.call.adapter.VideoAdapter;
 import com.pro.call.model.VideoItem;
@@ -84,13 +86,13 @@ public class RenameFragment extends DialogFragment {
     }
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        c.c.a.f.d_2 dialog = new c.c.a.f.d_2(appContext);
-        dialog.i(getString(sax.x.com.sax.videoplayerxxx.R.string.action_rename));
-        dialog.f(getString(sax.x.com.sax.videoplayerxxx.R.string.confirm_cancel));
-        dialog.k(getString(sax.x.com.sax.videoplayerxxx.R.string.action_rename));
-        dialog.e(getString(sax.x.com.sax.videoplayerxxx.R.string.enter_new_name), "",false, new c.c.a.f.g() {
+        MaterialDialog.Builder dialog = new MaterialDialog.Builder(appContext);
+        dialog.positiveText(getString(sax.x.com.sax.videoplayerxxx.R.string.action_rename));
+        dialog.negativeText(getString(sax.x.com.sax.videoplayerxxx.R.string.confirm_cancel));
+        dialog.title(getString(sax.x.com.sax.videoplayerxxx.R.string.action_rename));
+        dialog.input(getString(sax.x.com.sax.videoplayerxxx.R.string.enter_new_name), "",false, new MaterialDialog.InputCallback() {
             @Override
-            public void a(c.c.a.f d, CharSequence input) {
+            public void onInput(MaterialDialog d, CharSequence input) {
 
                 if(isNameUnique(input.toString())){
                     if (renameFile(appContext,input.toString())){
@@ -103,7 +105,7 @@ public class RenameFragment extends DialogFragment {
 
             }
         });
-        return dialog.a();
+        return dialog.build();
     }
 
 }

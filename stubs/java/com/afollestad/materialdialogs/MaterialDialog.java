@@ -1,8 +1,8 @@
-// Stand-in for material-dialogs' MaterialDialog (c.c.a.f), over androidx.appcompat.app.AlertDialog:
+// Stand-in for material-dialogs' MaterialDialog, over androidx.appcompat.app.AlertDialog:
 // a title, a content text, an input field (hint, prefill, its callback), a positive and a negative
 // button with their callbacks. A button press runs its callback and closes the dialog.
 // (material-dialogs is served, but its support-library resources clash with androidx under aapt.)
-package c.c.a;
+package com.afollestad.materialdialogs;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -13,10 +13,10 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
-public class f extends AlertDialog {
+public class MaterialDialog extends AlertDialog {
     private EditText inputView;
 
-    protected f(d_2 builder) {
+    protected MaterialDialog(Builder builder) {
         super(builder.context);
         if (builder.title != null) {
             setTitle(builder.title);
@@ -33,17 +33,17 @@ public class f extends AlertDialog {
         if (builder.positiveText != null) {
             setButton(DialogInterface.BUTTON_POSITIVE, builder.positiveText, (d, which) -> {
                 if (builder.inputCallback != null) {
-                    builder.inputCallback.a(this, inputView.getText());
+                    builder.inputCallback.onInput(this, inputView.getText());
                 }
                 if (builder.onPositive != null) {
-                    builder.onPositive.a(this, b_2.POSITIVE);
+                    builder.onPositive.onClick(this, DialogAction.POSITIVE);
                 }
             });
         }
         if (builder.negativeText != null) {
             setButton(DialogInterface.BUTTON_NEGATIVE, builder.negativeText, (d, which) -> {
                 if (builder.onNegative != null) {
-                    builder.onNegative.a(this, b_2.NEGATIVE);
+                    builder.onNegative.onClick(this, DialogAction.NEGATIVE);
                 }
             });
         }
@@ -73,18 +73,15 @@ public class f extends AlertDialog {
         }
     }
 
-    /** Stand-in for MaterialDialog.InputCallback. */
-    public interface g {
-        void a(f dialog, CharSequence input);
+    public interface InputCallback {
+        void onInput(MaterialDialog dialog, CharSequence input);
     }
 
-    /** Stand-in for MaterialDialog.SingleButtonCallback. */
     public interface SingleButtonCallback {
-        void a(f dialog, b_2 which);
+        void onClick(MaterialDialog dialog, DialogAction which);
     }
 
-    /** Stand-in for MaterialDialog.Builder. */
-    public static class d_2 {
+    public static class Builder {
         final Context context;
         CharSequence title;
         CharSequence content;
@@ -95,50 +92,43 @@ public class f extends AlertDialog {
         CharSequence inputHint;
         CharSequence inputPrefill;
         boolean allowEmptyInput;
-        g inputCallback;
+        InputCallback inputCallback;
 
-        public d_2(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
-        /** title */
-        public d_2 k(CharSequence title) {
+        public Builder title(CharSequence title) {
             this.title = title;
             return this;
         }
 
-        /** content */
-        public d_2 c(CharSequence content) {
+        public Builder content(CharSequence content) {
             this.content = content;
             return this;
         }
 
-        /** positiveText */
-        public d_2 i(CharSequence positiveText) {
+        public Builder positiveText(CharSequence positiveText) {
             this.positiveText = positiveText;
             return this;
         }
 
-        /** negativeText */
-        public d_2 f(CharSequence negativeText) {
+        public Builder negativeText(CharSequence negativeText) {
             this.negativeText = negativeText;
             return this;
         }
 
-        /** onPositive */
-        public d_2 h(SingleButtonCallback callback) {
+        public Builder onPositive(SingleButtonCallback callback) {
             this.onPositive = callback;
             return this;
         }
 
-        /** onNegative */
-        public d_2 g(SingleButtonCallback callback) {
+        public Builder onNegative(SingleButtonCallback callback) {
             this.onNegative = callback;
             return this;
         }
 
-        /** input(hint, prefill, allowEmptyInput, callback) */
-        public d_2 e(CharSequence hint, CharSequence prefill, boolean allowEmptyInput, g callback) {
+        public Builder input(CharSequence hint, CharSequence prefill, boolean allowEmptyInput, InputCallback callback) {
             this.inputHint = hint;
             this.inputPrefill = prefill;
             this.allowEmptyInput = allowEmptyInput;
@@ -146,14 +136,12 @@ public class f extends AlertDialog {
             return this;
         }
 
-        /** build */
-        public f a() {
-            return new f(this);
+        public MaterialDialog build() {
+            return new MaterialDialog(this);
         }
 
-        /** show */
-        public f j() {
-            f dialog = a();
+        public MaterialDialog show() {
+            MaterialDialog dialog = build();
             dialog.show();
             return dialog;
         }
