@@ -3,20 +3,21 @@ package com.pro.call;
 import android.content.Context;
 import android.net.Uri;
 
-import c.i.b.a.f0;
-import c.i.b.a.j;
-import c.i.b.a.o0.e_2;
-import c.i.b.a.q0.a_2;
-import c.i.b.a.q0.c_2;
-import c.i.b.a.r0.g;
-import c.i.b.a.r0.k;
-import c.i.b.a.r0.m;
-import c.i.b.a.s0.z;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 
 import sax.x.com.sax.videoplayerxxx.R;
 
 /**
- * This class contains all the functionality relating to {@link f0}
+ * This class contains all the functionality relating to {@link SimpleExoPlayer}
  */
 
 public class PlayerManager {
@@ -24,9 +25,9 @@ public class PlayerManager {
      * After release() this field is null. The null checks in isPlaying, savePlaybackState and the
      * setters then make those calls do nothing.
      */
-    private f0 exoPlayer;
-    private g.a_2 dataSourceFactory;
-    private c_2 trackSelector;
+    private SimpleExoPlayer exoPlayer;
+    private DataSource.Factory dataSourceFactory;
+    private DefaultTrackSelector trackSelector;
     VideoVar videoVar = VideoVar.getInstance();
     Context context;
 
@@ -43,31 +44,31 @@ public class PlayerManager {
     }
 
     private void initPlayer() {
-        k bandwidthMeter = new k();
-        dataSourceFactory = new m(context, z.y(context,context.getString(R.string.app_name)));
-        a_2.a_3 videoTrackSelectionFactory =
-                new a_2.a_3(bandwidthMeter);
-        trackSelector = new c_2(videoTrackSelectionFactory);
-        exoPlayer = j.a(context,trackSelector);
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+        dataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context,context.getString(R.string.app_name)));
+        AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
+                new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
+        exoPlayer = ExoPlayerFactory.newSimpleInstance(context,trackSelector);
         // set condition of using ExoPlayer when ready
-        exoPlayer.s(true);
+        exoPlayer.setPlayWhenReady(true);
 
     }
 
     /**
      * getPlayer and getCurrentPlayer return the same field, which is null after release().
      */
-    public f0 getPlayer() {
+    public SimpleExoPlayer getPlayer() {
         return exoPlayer;
     }
 
     public boolean isPlaying() {
         if (exoPlayer == null) return false;
-        return exoPlayer.g();
+        return exoPlayer.getPlayWhenReady();
     }
 
 
-    public f0 getCurrentPlayer() {
+    public SimpleExoPlayer getCurrentPlayer() {
         return exoPlayer;
     }
 
@@ -80,8 +81,8 @@ public class PlayerManager {
             return;
 
         // save the current playback state and position
-        videoVar.currentPosition = exoPlayer.I();
-        videoVar.playing = exoPlayer.g();
+        videoVar.currentPosition = exoPlayer.getCurrentPosition();
+        videoVar.playing = exoPlayer.getPlayWhenReady();
     }
 
     /**
@@ -89,16 +90,16 @@ public class PlayerManager {
      * call time, so set it before preparing.
      */
     public void preparePlayer(boolean resetPosition, boolean resetState) {
-        c.i.b.a.l0.c_2 extractorsFactory = new c.i.b.a.l0.c_2();
-        e_2 mediaSource = new e_2.b_2(dataSourceFactory).b(extractorsFactory).a(Uri.parse(VideoVar.getInstance().getVideoPath()));
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+        ExtractorMediaSource mediaSource = new ExtractorMediaSource.Factory(dataSourceFactory).setExtractorsFactory(extractorsFactory).createMediaSource(Uri.parse(VideoVar.getInstance().getVideoPath()));
 
-        exoPlayer.b(mediaSource, resetPosition, resetState);
+        exoPlayer.prepare(mediaSource, resetPosition, resetState);
     }
 
     // release the ExoPlayer instance
     public void release() {
         if (exoPlayer != null) {
-            exoPlayer.a();
+            exoPlayer.release();
             exoPlayer = null;
             trackSelector = null;
         }
@@ -108,13 +109,13 @@ public class PlayerManager {
     public void setPlayWhenReady(boolean playWhenReady) {
         if (exoPlayer == null)
             return;
-        exoPlayer.s(playWhenReady);
+        exoPlayer.setPlayWhenReady(playWhenReady);
     }
 
     public void setVolume(float vol) {
         if (exoPlayer == null)
             return;
-        exoPlayer.e0(vol);
+        exoPlayer.setVolume(vol);
     }
 
 }

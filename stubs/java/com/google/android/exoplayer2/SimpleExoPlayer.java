@@ -1,7 +1,7 @@
-// Stand-in for ExoPlayer's SimpleExoPlayer (c.i.b.a.f0; ExoPlayer is not served), handing on to android.media.MediaPlayer:
+// Stand-in for ExoPlayer's SimpleExoPlayer (ExoPlayer is not served), handing on to android.media.MediaPlayer:
 // prepares a file's URI, plays when ready, reports the position, sets the volume and the surface
 // the video is shown on, and releases.
-package c.i.b.a;
+package com.google.android.exoplayer2;
 
 import android.content.Context;
 import android.media.MediaPlayer;
@@ -10,9 +10,9 @@ import android.view.SurfaceHolder;
 
 import java.io.IOException;
 
-import c.i.b.a.o0.e_2;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
 
-public class f0 {
+public class SimpleExoPlayer {
     private final Context context;
     private MediaPlayer mediaPlayer;
     private boolean prepared;
@@ -42,13 +42,13 @@ public class f0 {
         }
     };
 
-    f0(Context context) {
+    SimpleExoPlayer(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    /** prepare(mediaSource, resetPosition, resetState): opens the source's URI and prepares it. */
-    public void b(e_2 mediaSource, boolean resetPosition, boolean resetState) {
-        long startPosition = resetPosition ? 0 : I();
+    /** Opens the source's URI and prepares it. */
+    public void prepare(ExtractorMediaSource mediaSource, boolean resetPosition, boolean resetState) {
+        long startPosition = resetPosition ? 0 : getCurrentPosition();
         releaseMediaPlayer();
         pendingPosition = startPosition;
         mediaPlayer = new MediaPlayer();
@@ -80,8 +80,7 @@ public class f0 {
         }
     }
 
-    /** setPlayWhenReady */
-    public void s(boolean playWhenReady) {
+    public void setPlayWhenReady(boolean playWhenReady) {
         this.playWhenReady = playWhenReady;
         if (mediaPlayer == null || !prepared) {
             return;
@@ -93,13 +92,12 @@ public class f0 {
         }
     }
 
-    /** getPlayWhenReady */
-    public boolean g() {
+    public boolean getPlayWhenReady() {
         return playWhenReady;
     }
 
-    /** getCurrentPosition, in milliseconds. */
-    public long I() {
+    /** In milliseconds. */
+    public long getCurrentPosition() {
         if (mediaPlayer != null && prepared) {
             return mediaPlayer.getCurrentPosition();
         }
@@ -114,8 +112,7 @@ public class f0 {
         }
     }
 
-    /** setVolume */
-    public void e0(float volume) {
+    public void setVolume(float volume) {
         this.volume = volume;
         if (mediaPlayer != null) {
             mediaPlayer.setVolume(volume, volume);
@@ -136,8 +133,7 @@ public class f0 {
         }
     }
 
-    /** release */
-    public void a() {
+    public void release() {
         releaseMediaPlayer();
         setVideoSurfaceHolder(null);
     }

@@ -1,15 +1,15 @@
-// Stand-in for ExoPlayer's Util (c.i.b.a.s0.z): the user agent text.
-package c.i.b.a.s0;
+// Stand-in for ExoPlayer's Util: the user agent text.
+package com.google.android.exoplayer2.util;
 
 import android.content.Context;
 import android.os.Build;
 
-public final class z {
-    private z() {
+public final class Util {
+    private Util() {
     }
 
-    /** getUserAgent: "appName/versionName (Linux;Android release)". */
-    public static String y(Context context, String applicationName) {
+    /** "appName/versionName (Linux;Android release)". */
+    public static String getUserAgent(Context context, String applicationName) {
         String versionName;
         try {
             versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
