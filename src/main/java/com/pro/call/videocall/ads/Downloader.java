@@ -5,6 +5,14 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.widget.Toast;
 
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
+import com.downloader.Progress;
+import com.downloader.request.DownloadRequest;
 import com.google.gson.Gson;
 import com.pro.call.videocall.ads.listener.AdCompletionListener;
 import com.pro.call.videocall.ads.listener.AdResponseListener;
@@ -110,40 +118,38 @@ public class Downloader {
             if (!folder.exists())
                 folder.mkdirs();
 
-            c.f.q.a_2 task = null;
+            DownloadRequest task = PRDownloader.download(url, folder.getAbsolutePath(), directory).build();
 
-            task = c.f.g.a(url, folder.getAbsolutePath(), directory).a();
-
-            task.F(new c.f.f() {
+            task.setOnStartOrResumeListener(new OnStartOrResumeListener() {
                 @Override
-                public void a() {
+                public void onStartOrResume() {
 
                 }
             });
-            task.D(new c.f.d_2() {
+            task.setOnPauseListener(new OnPauseListener() {
                 @Override
                 public void onPause() {
 
                 }
             });
-            task.C(new c.f.b_2() {
+            task.setOnCancelListener(new OnCancelListener() {
             });
 
 
-            task.E(new c.f.e_2() {
+            task.setOnProgressListener(new OnProgressListener() {
                 @Override
-                public void a(c.f.i progress) {
+                public void onProgress(Progress progress) {
 
 
                     if (listener != null)
-                        listener.onProgress(Integer.parseInt(Long.toString(progress.b * 100 / progress.e)));
+                        listener.onProgress(Integer.parseInt(Long.toString(progress.currentBytes * 100 / progress.totalBytes)));
                 }
 
             });
 
-            int id = task.K(new c.f.c_2() {
+            int id = task.start(new OnDownloadListener() {
                 @Override
-                public void a() {
+                public void onDownloadComplete() {
                     if (listener != null) {
                         // directory serves as the file name inside the app folder.
                         listener.onComplete(token, folder.getAbsolutePath() + "/" + directory);
@@ -152,7 +158,7 @@ public class Downloader {
 
 
                 @Override
-                public void b(c.f.a_2 error) {
+                public void onError(com.downloader.Error error) {
                     if (listener != null)
                         listener.onError(error.toString());
                 }

@@ -1,10 +1,10 @@
-// Stand-in for the download library's error (shrunk name c.f.a_2): not served.
-package c.f;
+// Stand-in for PRDownloader's Error: not served.
+package com.downloader;
 
-public class a_2 {
+public class Error {
     private final String message;
 
-    public a_2(String message) {
+    public Error(String message) {
         this.message = message;
     }
 

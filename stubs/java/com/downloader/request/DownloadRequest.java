@@ -1,8 +1,7 @@
-// Stand-in for the download library's download request (shrunk name c.f.q.a_2): not served.
-// F and E set the start and progress listeners (D and C take pause and cancel listeners, which never
-// run here); K(listener) starts the download over HTTP on a background thread and returns its id.
+// Stand-in for PRDownloader's DownloadRequest: not served. The pause and cancel listeners never run
+// here; start(listener) downloads over HTTP on a background thread and returns the download's id.
 // Listeners are told on the main thread.
-package c.f.q;
+package com.downloader.request;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -15,50 +14,51 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import c.f.b_2;
-import c.f.c_2;
-import c.f.d_2;
-import c.f.e_2;
-import c.f.f;
-import c.f.i;
+import com.downloader.Error;
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.Progress;
 
-public class a_2 {
+public class DownloadRequest {
     private static final AtomicInteger nextId = new AtomicInteger(1);
 
     private final String url;
     private final String dirPath;
     private final String fileName;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private f startListener;
-    private e_2 progressListener;
+    private OnStartOrResumeListener startListener;
+    private OnProgressListener progressListener;
 
-    public a_2(String url, String dirPath, String fileName) {
+    public DownloadRequest(String url, String dirPath, String fileName) {
         this.url = url;
         this.dirPath = dirPath;
         this.fileName = fileName;
     }
 
-    public a_2 F(f listener) {
+    public DownloadRequest setOnStartOrResumeListener(OnStartOrResumeListener listener) {
         startListener = listener;
         return this;
     }
 
-    public a_2 D(d_2 listener) {
+    public DownloadRequest setOnPauseListener(OnPauseListener listener) {
         // Downloads are never paused here.
         return this;
     }
 
-    public a_2 C(b_2 listener) {
+    public DownloadRequest setOnCancelListener(OnCancelListener listener) {
         // Downloads are never cancelled here.
         return this;
     }
 
-    public a_2 E(e_2 listener) {
+    public DownloadRequest setOnProgressListener(OnProgressListener listener) {
         progressListener = listener;
         return this;
     }
 
-    public int K(c_2 listener) {
+    public int start(OnDownloadListener listener) {
         int id = nextId.getAndIncrement();
         Thread thread = new Thread(() -> download(listener), "download-" + id);
         thread.setDaemon(true);
@@ -66,7 +66,7 @@ public class a_2 {
         return id;
     }
 
-    private void download(c_2 listener) {
+    private void download(OnDownloadListener listener) {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
@@ -75,7 +75,7 @@ public class a_2 {
                 throw new java.io.IOException("HTTP " + code);
             }
             if (startListener != null) {
-                mainHandler.post(startListener::a);
+                mainHandler.post(startListener::onStartOrResume);
             }
             long total = connection.getContentLengthLong();
             long received = 0;
@@ -87,15 +87,15 @@ public class a_2 {
                     out.write(buffer, 0, n);
                     received += n;
                     if (progressListener != null && total > 0) {
-                        i progress = new i(received, total);
-                        mainHandler.post(() -> progressListener.a(progress));
+                        Progress progress = new Progress(received, total);
+                        mainHandler.post(() -> progressListener.onProgress(progress));
                     }
                 }
             }
-            mainHandler.post(listener::a);
+            mainHandler.post(listener::onDownloadComplete);
         } catch (Exception e) {
-            c.f.a_2 error = new c.f.a_2(e.getMessage());
-            mainHandler.post(() -> listener.b(error));
+            Error error = new Error(e.getMessage());
+            mainHandler.post(() -> listener.onError(error));
         } finally {
             if (connection != null) {
                 connection.disconnect();

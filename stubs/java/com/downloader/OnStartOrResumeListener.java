@@ -1,0 +1,6 @@
+// Stand-in for PRDownloader's OnStartOrResumeListener: not served.
+package com.downloader;
+
+public interface OnStartOrResumeListener {
+    void onStartOrResume();
+}
