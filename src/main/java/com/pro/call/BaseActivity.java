@@ -158,24 +158,24 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     @SuppressLint({"NewApi"})
-    public void requestOverlayPermission(Context context, boolean z) {
+    public void requestOverlayPermission(Context context, boolean askIfMissing) {
         // API 22 and below have no runtime overlay permission, so playback resumes at once.
         if (Build.VERSION.SDK_INT <= 22) {
             resumePlayback();
         } else if (Settings.canDrawOverlays(context)) {
             resumePlayback();
-        } else if (z) {
+        } else if (askIfMissing) {
             startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + context.getPackageName())), this.overlayRequestCode);
         }
     }
 
     @TargetApi(Build.VERSION_CODES.M)
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Back from the overlay settings screen (request code overlayRequestCode; that screen answers
         // with its own result code), the flag is set so the next service connection also resumes playback.
-        if (this.overlayRequestCode == i) {
+        if (this.overlayRequestCode == requestCode) {
             this.returnedFromOverlaySettings = true;
             resumePlayback();
         }
@@ -200,7 +200,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         // VideoUtils checks permissions against this context, so it is set before any check.
-        VideoUtils.init2(getApplicationContext());
+        VideoUtils.init(getApplicationContext());
         int themeColor = AppPreferences.getInstance(this).getThemeColor();
         // Any stored value outside 0..10 falls back to theme 0, so a stored 12 gives
         // AppThemeLightBasic0.
@@ -256,12 +256,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Results go to VideoUtils, which requested them with permissionCallback; super is not
         // called here.
-        VideoUtils.onRequestPermissionsResult(i, strArr, iArr);
+        VideoUtils.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
-    public void onVideosLoaded(ArrayList<VideoItem> arrayList) {
+    public void onVideosLoaded(ArrayList<VideoItem> videos) {
     }
 }

@@ -86,12 +86,12 @@ public class FolderDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onVideosLoaded(ArrayList<VideoItem> arrayList) {
+    public void onVideosLoaded(ArrayList<VideoItem> videos) {
         BaseFragment baseFragment = this.listFragment;
         if (baseFragment == null) {
             return;
         }
-        baseFragment.setVideos(arrayList);
+        baseFragment.setVideos(videos);
     }
 
     @Override
@@ -122,9 +122,9 @@ public class FolderDetailActivity extends BaseActivity {
         adView.loadAd(new PublisherAdRequest.Builder().build());
     }
 
-    public void setActionBarTitle(String str) {
+    public void setActionBarTitle(String title) {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().setTitle(str);
+            getSupportActionBar().setTitle(title);
         }
     }
 

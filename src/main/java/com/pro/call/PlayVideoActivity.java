@@ -40,7 +40,7 @@ public class PlayVideoActivity extends BaseActivity {
         playingAdapter.setVideos(this.videoVar.playingList);
         showTitle();
 
-        VideoService service = this.videoVar.getPlaybackService();
+        VideoService service = this.videoVar.videoService;
         if (service != null) {
             service.onPlayerScreenOpened();
             service.setPlayerView(playerView, false);
@@ -60,7 +60,7 @@ public class PlayVideoActivity extends BaseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        VideoService service = this.videoVar.getPlaybackService();
+        VideoService service = this.videoVar.videoService;
         if (pausedOnLeave && service != null) {
             service.getPlayerManager().setPlayWhenReady(true);
         }
@@ -70,7 +70,7 @@ public class PlayVideoActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        VideoService service = this.videoVar.getPlaybackService();
+        VideoService service = this.videoVar.videoService;
         // Without background audio, leaving the screen pauses playback.
         if (!this.videoVar.backgroundAudio && service != null && service.getPlayerManager().isPlaying()) {
             service.getPlayerManager().savePlaybackState();
@@ -81,7 +81,7 @@ public class PlayVideoActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        VideoService service = this.videoVar.getPlaybackService();
+        VideoService service = this.videoVar.videoService;
         if (service != null) {
             service.setPlaybackStartedListener(null);
         }

@@ -24,7 +24,6 @@ public class SettingsActivity extends BaseActivity {
     RecyclerView colorRecyclerView;
     ThemeAdapter colorAdapter;
     AppPreferences appPreferences;
-    VideoVar videoVar2 = VideoVar.getInstance();
 
     /**
      * The theme index when the screen opened. The exit paths compare it with the stored value to
@@ -82,9 +81,9 @@ public class SettingsActivity extends BaseActivity {
      */
     private void onBackgroundAudioToggled(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            videoVar2.enableBackgroundAudio();
+            videoVar.enableBackgroundAudio();
         } else {
-            videoVar2.disableBackgroundAudio();
+            videoVar.disableBackgroundAudio();
         }
         appPreferences.setBackgroundAudioEnabled(isChecked);
     }

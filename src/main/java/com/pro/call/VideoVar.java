@@ -15,19 +15,19 @@ import java.util.ArrayList;
 public class VideoVar {
     private static VideoVar instance;
 
-    /** The bound VideoService (the callers' "player"); null until the connection arrives. */
+    /** The bound VideoService; null until the connection arrives. */
     public VideoService videoService;
     /** A video opened from another app waits here for the service connection. */
     public boolean pendingPlayback;
-    /** Where playback of the current video starts or resumes (the callers' "playbackPosition"). */
+    /** Where playback of the current video starts or resumes. */
     public long currentPosition;
     public VideoItem currentVideo;
-    /** The play queue (the callers' "playlist"). */
+    /** The play queue. */
     public ArrayList<VideoItem> playingList;
-    /** Every video loaded from the media store, which search reads (the callers' "allVideos"). */
+    /** Every video loaded from the media store, which search reads. */
     public ArrayList<VideoItem> videoList;
     public Folder currentFolder;
-    /** A folder's list changed, so FirstActivity rebuilds its folders (the callers' "folderUpdated"). */
+    /** A folder's list changed, so FirstActivity rebuilds its folders. */
     public boolean refreshNeeded;
     public boolean selectionMode;
     public boolean backgroundAudio;
@@ -44,11 +44,7 @@ public class VideoVar {
         return instance;
     }
 
-    public VideoService getPlaybackService() {
-        return videoService;
-    }
-
-    /** True while the popup window shows the video (the callers' "isMinimized()"). */
+    /** True while the popup window shows the video. */
     public boolean isPopupMode() {
         return popupMode;
     }

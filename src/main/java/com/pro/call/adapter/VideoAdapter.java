@@ -170,7 +170,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
         VideoVar.getInstance().playingList = videos;
         VideoVar.getInstance().currentVideo = video;
         VideoVar.getInstance().currentPosition = 0;
-        if(VideoVar.getInstance().getPlaybackService() == null) {
+        if(VideoVar.getInstance().videoService == null) {
             return;
         }
 

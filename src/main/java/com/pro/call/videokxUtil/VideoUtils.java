@@ -60,7 +60,7 @@ public class VideoUtils
     public static boolean isPermissionGranted(String permission)
     {
         Context context = appContext;
-        // init2 must have run first; the static context is null until then.
+        // init must have run first; the static context is null until then.
         if (context == null)
             throw new RuntimeException("Before comparing permissions you need to call kxUtils.init(context)");
         return context.checkSelfPermission(permission) == 0;
@@ -167,7 +167,7 @@ public class VideoUtils
         return true;
     }
 
-    public static void init2(Context context) {
+    public static void init(Context context) {
         // Mode 0 is MODE_PRIVATE. Both statics must be set before getGrantedPermissions or
         // savePreviousPermissions runs.
         prefs = context.getSharedPreferences("com.example.runtimepermissionhelper", 0);

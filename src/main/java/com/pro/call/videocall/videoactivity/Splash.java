@@ -26,7 +26,7 @@ import com.pro.call.videocall.ads.AppUtils;
 import com.pro.call.videocall.ads.RequestCodes;
 import com.pro.call.videocall.ads.listener.AdCompletionListener;
 import com.pro.call.videocall.ads.listener.AdResponseListener;
-import com.pro.call.videocall.videoutil.BaseActivity2;
+import com.pro.call.videocall.videoutil.VideoCallBaseActivity;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ import sax.x.com.sax.videoplayerxxx.R;
  * id config into AdConfigLoader. It then opens StartActivity 4 seconds after the request's answer
  * or failure, or 4 seconds after the delay ends with no network.
  */
-public class Splash extends BaseActivity2 {
+public class Splash extends VideoCallBaseActivity {
     private AdConfigLoader adStore;
     private AdConfig adConfig;
     ProgressDialog progressDialog;

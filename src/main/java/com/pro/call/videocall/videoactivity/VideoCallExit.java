@@ -28,7 +28,7 @@ import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.pro.call.videocall.ads.AdConfig;
 import com.pro.call.videocall.ads.AdConfigLoader;
-import com.pro.call.videocall.videoutil.BaseActivity2;
+import com.pro.call.videocall.videoutil.VideoCallBaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ import sax.x.com.sax.videoplayerxxx.R;
  * Exit screen. It loads a banner and a Facebook native ad on open and moves to VideoCallSecond
  * from the continue button or the back key. All ad ids come from the AdConfig that Splash saved.
  */
-public class VideoCallExit extends BaseActivity2 implements View.OnClickListener {
+public class VideoCallExit extends VideoCallBaseActivity implements View.OnClickListener {
 
     /**
      * "NativeAdActivity".getClass() is String.class, so this tag is always "String", not the
@@ -145,8 +145,8 @@ public class VideoCallExit extends BaseActivity2 implements View.OnClickListener
             }
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                Intent i2 = new Intent(VideoCallExit.this, VideoCallSecond.class);
-                startActivity(i2);
+                Intent i = new Intent(VideoCallExit.this, VideoCallSecond.class);
+                startActivity(i);
             }
         });
     }

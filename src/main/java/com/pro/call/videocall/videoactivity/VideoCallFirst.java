@@ -32,7 +32,7 @@ import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.pro.call.OpenActivity;
 import com.pro.call.videocall.ads.AdConfig;
 import com.pro.call.videocall.ads.AdConfigLoader;
-import com.pro.call.videocall.videoutil.BaseActivity2;
+import com.pro.call.videocall.videoutil.VideoCallBaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ import sax.x.com.sax.videoplayerxxx.R;
  * onAdFailedToLoad callbacks open VideoCallSecond, and the back key opens OpenActivity. A banner
  * and a Facebook native ad load on create.
  */
-public class VideoCallFirst extends BaseActivity2 implements View.OnClickListener {
+public class VideoCallFirst extends VideoCallBaseActivity implements View.OnClickListener {
     public ImageView maleImage;
     public ImageView femaleImage;
 
@@ -150,8 +150,8 @@ public class VideoCallFirst extends BaseActivity2 implements View.OnClickListene
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                Intent i2 = new Intent(getApplicationContext(), VideoCallSecond.class);
-                startActivity(i2);
+                Intent i = new Intent(getApplicationContext(), VideoCallSecond.class);
+                startActivity(i);
             }
         });
     }

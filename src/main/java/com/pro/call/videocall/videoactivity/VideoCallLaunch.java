@@ -7,11 +7,11 @@ import android.view.View;
 import android.widget.Button;
 
 import com.pro.call.OpenActivity;
-import com.pro.call.videocall.videoutil.BaseActivity2;
+import com.pro.call.videocall.videoutil.VideoCallBaseActivity;
 
 import sax.x.com.sax.videoplayerxxx.R;
 
-public class VideoCallLaunch extends BaseActivity2 {
+public class VideoCallLaunch extends VideoCallBaseActivity {
 
     Button acceptButton, declineButton;
 

@@ -36,14 +36,14 @@ import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.pro.call.videocall.ads.AdConfig;
 import com.pro.call.videocall.ads.AdConfigLoader;
 import com.pro.call.videocall.videoutil.Connection;
-import com.pro.call.videocall.videoutil.BaseActivity2;
+import com.pro.call.videocall.videoutil.VideoCallBaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import sax.x.com.sax.videoplayerxxx.R;
 
-public class VideoCallSecond extends BaseActivity2 implements View.OnClickListener {
+public class VideoCallSecond extends VideoCallBaseActivity implements View.OnClickListener {
 
     public CountDownTimer countdownTimer;
     /** Posts the Connection launch that ends a countdown. */

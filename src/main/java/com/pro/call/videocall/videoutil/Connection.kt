@@ -29,7 +29,7 @@ import com.pro.call.videocall.ads.AdConfigLoader
 import com.pro.call.videocall.videoactivity.VideoCallExit
 import sax.x.com.sax.videoplayerxxx.R
 
-class Connection : BaseActivity2(), View.OnClickListener {
+class Connection : VideoCallBaseActivity(), View.OnClickListener {
 
     /**
      * This evaluates to "String", the simple name of the String class.
@@ -247,11 +247,11 @@ class Connection : BaseActivity2(), View.OnClickListener {
 
     fun loadAd() {
         val adUnitId: String = adConfig.getBannerId()
-        val FrameLayout = findViewById<View>(R.id.adMobView) as RelativeLayout
+        val adContainer = findViewById<View>(R.id.adMobView) as RelativeLayout
         val adView = PublisherAdView(this)
         adView.setAdSizes(AdSize.BANNER)
         adView.adUnitId = adUnitId
-        FrameLayout.addView(adView)
+        adContainer.addView(adView)
         val adRequest = PublisherAdRequest.Builder().build()
         adView.loadAd(adRequest)
     }

@@ -12,7 +12,7 @@ import sax.x.com.sax.videoplayerxxx.R;
  * videoUri (the clip shipped in res/raw) by initBaseLayout, and connectionStarted once a call has
  * been opened.
  */
-public class BaseActivity2 extends AppCompatActivity {
+public class VideoCallBaseActivity extends AppCompatActivity {
     public VideoView videoView;
     public Uri videoUri;
     public boolean connectionStarted;
