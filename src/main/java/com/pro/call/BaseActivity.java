@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.provider.Settings;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -116,7 +117,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
             getWindow().getDecorView().setSystemUiVisibility(8);
         } else if (Build.VERSION.SDK_INT >= 19) {
-            getWindow().getDecorView().setSystemUiVisibility(4098);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         }
     }
 
@@ -138,7 +139,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             // follows.
             return;
         }
-        this.serviceConnected = bindService(serviceIntent, this.serviceConnection, 1);
+        this.serviceConnected = bindService(serviceIntent, this.serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     protected void checkStoragePermissions() {

@@ -1,6 +1,5 @@
 package com.pro.call.videokxUtil;
 
-import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
@@ -63,7 +62,7 @@ public class VideoUtils
         // init must have run first; the static context is null until then.
         if (context == null)
             throw new RuntimeException("Before comparing permissions you need to call kxUtils.init(context)");
-        return context.checkSelfPermission(permission) == 0;
+        return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static String getExtension(String path) {
@@ -161,16 +160,16 @@ public class VideoUtils
     {
         // An empty array counts as all granted.
         for (String permission : permissions) {
-            if (activity.checkSelfPermission(permission) != 0)
+            if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED)
                 return false;
         }
         return true;
     }
 
     public static void init(Context context) {
-        // Mode 0 is MODE_PRIVATE. Both statics must be set before getGrantedPermissions or
+        // Both statics must be set before getGrantedPermissions or
         // savePreviousPermissions runs.
-        prefs = context.getSharedPreferences("com.example.runtimepermissionhelper", 0);
+        prefs = context.getSharedPreferences("com.example.runtimepermissionhelper", Context.MODE_PRIVATE);
         appContext = context;
     }
 
@@ -213,7 +212,7 @@ public class VideoUtils
 
     public static boolean allGranted(int[] grantResults) {
         for (int result : grantResults) {
-            if (result != 0)
+            if (result != PackageManager.PERMISSION_GRANTED)
                 return false;
         }
         return true;
@@ -229,7 +228,6 @@ public class VideoUtils
 
     }
 
-    @SuppressLint("WrongConstant")
     public static void shareVideos(Context context, List<VideoItem> items) {
         ArrayList uris = new ArrayList();
         for (VideoItem item : items) {
@@ -255,9 +253,7 @@ public class VideoUtils
                 Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
                 intent.putExtra(Intent.EXTRA_SUBJECT, "Share all video files.");
                 intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
-                // 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, letting the chosen app read the
-                // shared URIs.
-                intent.addFlags(1);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setType("video/*");
                 context.startActivity(Intent.createChooser(intent, "Share To"));
             } catch (IllegalArgumentException e) {
@@ -266,7 +262,6 @@ public class VideoUtils
         }
     }
 
-    @SuppressLint("WrongConstant")
     public static Intent createShareIntent(Context context, VideoItem item) {
         // Every failure path returns an empty Intent with no action, never null.
         if (null == item) {
@@ -285,16 +280,15 @@ public class VideoUtils
             try {
                 if (ext.equals("Mp4") || ext.equals("mp4") || ext.equals("MP4")) {
                     return new Intent().setAction(Intent.ACTION_SEND).putExtra(
-                        Intent.EXTRA_STREAM, com.pro.call.videokxUtil.FileUriHelper.getFileUri(context, file)).addFlags(1).setType("video/mp4");
+                        Intent.EXTRA_STREAM, FileUriHelper.getFileUri(context, file)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION).setType("video/mp4");
                 }
                 else {
                     return new Intent().setAction(Intent.ACTION_SEND).putExtra(
-                            Intent.EXTRA_STREAM, com.pro.call.videokxUtil.FileUriHelper.getFileUri(context, file)).addFlags(1).setType("video/*");
+                            Intent.EXTRA_STREAM, FileUriHelper.getFileUri(context, file)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION).setType("video/*");
                 }
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(context, e.getMessage(), 0).show();
+                Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
                 return new Intent();
             }
         }

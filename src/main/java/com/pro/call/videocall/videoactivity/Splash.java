@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.AudienceNetworkAds;
@@ -305,7 +306,7 @@ public class Splash extends VideoCallBaseActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if ((checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED ||
                         checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED)) {
-                    AppUtils.showToast(Splash.this, AppUtils.getStringRes(Splash.this, R.string.external_storage_permission), 0);
+                    AppUtils.showToast(Splash.this, AppUtils.getStringRes(Splash.this, R.string.external_storage_permission), Toast.LENGTH_SHORT);
                 } else {
                     // Called straight away, without the delayMillis wait or the network check used
                     // on the scheduled path.

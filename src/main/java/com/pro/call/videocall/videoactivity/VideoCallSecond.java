@@ -52,10 +52,6 @@ public class VideoCallSecond extends VideoCallBaseActivity implements View.OnCli
     public TextView matchingText;
     public Button startButton;
 
-    /**
-     * onRequestPermissionsResult compares against the literal 200, not this field, so changing the
-     * value here stops results from being handled.
-     */
     public static int CAMERA_REQUEST_CODE = 200;
 
     private NativeAd nativeAd;
@@ -285,7 +281,7 @@ public class VideoCallSecond extends VideoCallBaseActivity implements View.OnCli
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 200) {
+        if (requestCode == CAMERA_REQUEST_CODE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 matchingText.setVisibility(View.VISIBLE);
             } else {
