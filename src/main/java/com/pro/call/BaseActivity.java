@@ -52,15 +52,13 @@ public abstract class BaseActivity extends AppCompatActivity {
                 BaseActivity.this.resumePlayback();
             }
             // A video opened from outside the app waits for the service before it starts playing
-            VideoVar state = BaseActivity.this.videoVar;
-            if (state.pendingPlayback) {
+            if (videoVar.pendingPlayback) {
                 // Cleared before playback starts so that a later reconnection does not start the
                 // same video again.
-                state.pendingPlayback = false;
+                videoVar.pendingPlayback = false;
                 // Starts from position 0, then asks for overlay permission and closes this screen.
-                state.videoService.startPlayback(0L, false);
-                BaseActivity baseActivity = BaseActivity.this;
-                baseActivity.requestOverlayPermission(baseActivity, true);
+                videoVar.videoService.startPlayback(0L, false);
+                BaseActivity.this.requestOverlayPermission(BaseActivity.this, true);
                 BaseActivity.this.finish();
             }
         }
@@ -88,8 +86,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             if (VideoUtils.isPermissionGranted("android.permission.READ_EXTERNAL_STORAGE") && VideoUtils.isPermissionGranted("android.permission.WRITE_EXTERNAL_STORAGE")) {
                 BaseActivity.this.onStoragePermissionGranted();
             } else if (!VideoUtils.isPermissionGranted("android.permission.WRITE_EXTERNAL_STORAGE")) {
-                BaseActivity baseActivity = BaseActivity.this;
-                VideoUtils.requestPermission(baseActivity, "android.permission.WRITE_EXTERNAL_STORAGE", baseActivity.permissionCallback);
+                VideoUtils.requestPermission(BaseActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE", BaseActivity.this.permissionCallback);
             }
         }
     };
@@ -192,9 +189,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onConfigurationChanged(configuration);
         // Subclasses replace listFragment, so whichever fragment is current receives the new
         // orientation.
-        BaseFragment baseFragment = this.listFragment;
-        if (baseFragment != null) {
-            baseFragment.onLayoutChanged(configuration.orientation);
+        if (this.listFragment != null) {
+            this.listFragment.onLayoutChanged(configuration.orientation);
         }
     }
 

@@ -262,7 +262,6 @@ public class FirstActivity extends BaseActivity implements NavigationView.OnNavi
             this.videoVar.currentVideo.setName(VideoUtils.getFileName(videoPath));
             this.videoVar.playingList = new ArrayList<>();
             this.videoVar.playingList.add(this.videoVar.currentVideo);
-            VideoVar videoVar = this.videoVar;
             // The binding started in super.onCreate is delivered asynchronously. A non-null
             // service here can only come from an earlier binding held in VideoVar; otherwise the
             // connection callback starts playback later.
@@ -279,9 +278,8 @@ public class FirstActivity extends BaseActivity implements NavigationView.OnNavi
 
         AppPreferences preferences = AppPreferences.getInstance(this);
         int launchCount = preferences.getLaunchCount();
-        AppPreferences updatedPreferences = AppPreferences.getInstance(this);
         // Read then written back, so each creation adds one. A stored 4 becomes 5.
-        updatedPreferences.setLaunchCount(launchCount + 1);
+        preferences.setLaunchCount(launchCount + 1);
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         androidx.appcompat.app.ActionBarDrawerToggle drawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.setDrawerListener(drawerToggle);
@@ -361,7 +359,6 @@ public class FirstActivity extends BaseActivity implements NavigationView.OnNavi
     @Override
     public void onResume() {
         super.onResume();
-        VideoVar videoVar = this.videoVar;
         // The flag is cleared before the rebuild, so the list refreshes once per request.
         if (videoVar.refreshNeeded && this.listFragment != null) {
             videoVar.refreshNeeded = false;

@@ -18,7 +18,6 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.pro.call.folder.Folder;
-import com.pro.call.fragment.BaseFragment;
 import com.pro.call.fragment.VideoListFragment;
 import com.pro.call.model.VideoItem;
 import com.pro.call.videocall.ads.AdConfig;
@@ -59,9 +58,8 @@ public class FolderDetailActivity extends BaseActivity {
         this.videoVar.selectionMode = false;
         invalidateOptionsMenu();
         setActionBarTitle(this.videoVar.currentFolder.getName());
-        BaseFragment baseFragment = this.listFragment;
-        if (baseFragment != null) {
-            baseFragment.deselectAll();
+        if (this.listFragment != null) {
+            this.listFragment.deselectAll();
         }
     }
 
@@ -87,21 +85,19 @@ public class FolderDetailActivity extends BaseActivity {
 
     @Override
     public void onVideosLoaded(ArrayList<VideoItem> videos) {
-        BaseFragment baseFragment = this.listFragment;
-        if (baseFragment == null) {
+        if (this.listFragment == null) {
             return;
         }
-        baseFragment.setVideos(videos);
+        this.listFragment.setVideos(videos);
     }
 
     @Override
     public void updateTitleWithCount() {
-        BaseFragment baseFragment = this.listFragment;
-        if (baseFragment == null) {
+        if (this.listFragment == null) {
             return;
         }
         invalidateOptionsMenu();
-        int itemCount = baseFragment.getItemCount();
+        int itemCount = this.listFragment.getItemCount();
         // An empty list ends selection mode. Otherwise the title shows the count, so 3 gives "3 "
         // plus the video string.
         if (itemCount == 0) {
@@ -147,9 +143,8 @@ public class FolderDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_folder_detail);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        AdConfigLoader adConfigLoader = new AdConfigLoader(this);
-        this.adConfigLoader = adConfigLoader;
-        this.adConfig = adConfigLoader.loadSettings();
+        this.adConfigLoader = new AdConfigLoader(this);
+        this.adConfig = this.adConfigLoader.loadSettings();
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
         beginTransaction.replace(R.id.fragment_container, this.listFragment);
         beginTransaction.commit();
@@ -197,13 +192,13 @@ public class FolderDetailActivity extends BaseActivity {
             invalidateOptionsMenu();
             this.listFragment = new VideoListFragment();
             // The swap runs 500 ms later on the looper of the thread that created the Handler.
-            handler.postDelayed(() -> showListFragment(), (long) 500);
+            handler.postDelayed(() -> showListFragment(), 500);
         }
         if (itemId == R.id.action_view_grid) {
             AppPreferences.getInstance(this).setGridView(true);
             invalidateOptionsMenu();
             this.listFragment = new VideoListFragment();
-            handler.postDelayed(() -> showGridFragment(), (long) 500);
+            handler.postDelayed(() -> showGridFragment(), 500);
         }
 
         if (itemId == R.id.action_play) {

@@ -17,7 +17,6 @@ import com.pro.call.FolderDetailActivity;
 import com.pro.call.PlayVideoActivity;
 import com.pro.call.VideoVar;
 import com.pro.call.folder.Folder;
-import com.pro.call.model.VideoItem;
 
 import java.util.ArrayList;
 
@@ -127,7 +126,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderHold
         if (folder != null && folder.getVideos() != null && folder.getVideos().size() != 0) {
             VideoVar.getInstance().playingList = folder.getVideos();
             VideoVar.getInstance().currentFolder = folder;
-            VideoVar.getInstance().currentVideo = (VideoItem) folder.getVideos().get(0);
+            VideoVar.getInstance().currentVideo = folder.getVideos().get(0);
             // Starts with the folder's first video. The position comes from VideoVar's
             // currentPosition and is not reset here; the service starts a video it does not hold from 0.
             VideoVar.getInstance().videoService.startPlayback(VideoVar.getInstance().currentPosition, false);
@@ -158,7 +157,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderHold
             if (folder != null && folder.getVideos() != null && folder.getVideos().size() != 0) {
                 VideoVar.getInstance().currentFolder = folder;
                 VideoVar.getInstance().playingList = folder.getVideos();
-                VideoVar.getInstance().currentVideo = (VideoItem) folder.getVideos().get(0);
+                VideoVar.getInstance().currentVideo = folder.getVideos().get(0);
                 VideoVar.getInstance().videoService.startPlayback(VideoVar.getInstance().currentPosition, false);
                 dialog.dismiss();
             }

@@ -19,7 +19,6 @@ import java.util.ArrayList;
 
 import media.music.data.MediaQuery;
 import media.music.data.MediaRepository;
-import media.music.data.model.Album;
 import media.music.data.model.Artist;
 import media.music.data.model.Song;
 import sax.x.com.sax.videoplayerxxx.R;
@@ -45,8 +44,7 @@ public class ArtistsFragment extends Fragment {
         ArrayList<Song> songs=new ArrayList<>();
         for (int i=0;i<artist.getAlbums().size();i++){
 
-            // Each element of getAlbums is cast to Album, so that list must hold Album objects.
-            songs.addAll(((Album) artist.getAlbums().get(i)).getSongs());
+            songs.addAll(artist.getAlbums().get(i).getSongs());
         }
 
         songFragment.setSongList("Artist", artist.getName(), songs);

@@ -18,7 +18,6 @@ public class AdConfigLoader
     public AdConfigLoader(Context context)
     {
         this.context =  context;
-        context.getSharedPreferences(AppUtils.getString(context, R.string.app_name), Context.MODE_PRIVATE);
 
         prefs = context.getSharedPreferences(AppUtils.getString(this.context, R.string.app_name), Context.MODE_PRIVATE);
 
@@ -181,9 +180,7 @@ public class AdConfigLoader
             requestType = adRequest.getType();
         }
 
-        Downloader.Builder builder = new Downloader.Builder();
-
-        Downloader downloader = builder
+        new Downloader.Builder()
                 .setContext(context)
                 .setTitle(title)
                 .setUrl(url)

@@ -170,7 +170,6 @@ public class Splash extends VideoCallBaseActivity {
                     if (enabled.equals("true")) {
 
                         // Save values to AdConfig
-                        AdConfigLoader adStore = Splash.this.adStore;
                         AdConfig adConfig2 = new AdConfig();
                         adConfig2.setAppId(appId);
                         adConfig2.setBannerId(bannerId);
@@ -192,7 +191,6 @@ public class Splash extends VideoCallBaseActivity {
                     } else {
 
                         // Handle disabled ads
-                        AdConfigLoader adStore2 = Splash.this.adStore;
                         // With ads disabled every id is stored as an empty string except
                         // fallbackId, which keeps the server value.
                         AdConfig adConfig2 = new AdConfig();
@@ -206,7 +204,7 @@ public class Splash extends VideoCallBaseActivity {
                         adConfig2.setRewardId("");
                         adConfig2.setFbInterstitialId("");
                         adConfig2.setFallbackId(fallbackId);
-                        adStore2.saveSettings(adConfig2);
+                        adStore.saveSettings(adConfig2);
                     }
                 }
                 // Every answer schedules the start screen, and so do onError and onComplete.

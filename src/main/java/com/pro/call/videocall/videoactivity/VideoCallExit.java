@@ -264,7 +264,7 @@ public class VideoCallExit extends VideoCallBaseActivity implements View.OnClick
      */
     public void loadBannerAd() {
         String bannerId = (adConfig.getBannerId());
-        View adView = (View) findViewById(R.id.adMobView_exit);
+        View adView = findViewById(R.id.adMobView_exit);
         PublisherAdView mAdView = new PublisherAdView(VideoCallExit.this);
         mAdView.setAdSizes(AdSize.BANNER);
         mAdView.setAdUnitId(bannerId);

@@ -266,7 +266,7 @@ public class VideoCallFirst extends VideoCallBaseActivity implements View.OnClic
      */
     public void loadBannerAd() {
         String bannerId = (adConfig.getBannerId());
-        View adView = (View) findViewById(R.id.adMobView_main);
+        View adView = findViewById(R.id.adMobView_main);
         PublisherAdView mAdView = new PublisherAdView(VideoCallFirst.this);
         mAdView.setAdSizes(AdSize.BANNER);
         mAdView.setAdUnitId(bannerId);
