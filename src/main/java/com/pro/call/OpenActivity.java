@@ -333,7 +333,7 @@ public class OpenActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // The ad request and the StartActivity launch happen together. The launch does not wait
+        // The ad request and the VideoCallLaunch start happen together. The start does not wait
         // for the ad, and super is not called, so this activity is not finished here.
         loadFacebookInterstitial();
         Intent intent  = new Intent(this, VideoCallLaunch.class);

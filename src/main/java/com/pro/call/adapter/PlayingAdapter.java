@@ -111,7 +111,7 @@ public class PlayingAdapter extends RecyclerView.Adapter<PlayingAdapter.PlayingH
 
     /**
      * Copies before clearing, since VideoVar's queue may be the adapter's own list. Null counts
-     * as empty. For example, 3 -> 2 videos gives m(0,3) and then l(0,2).
+     * as empty. For example, 3 -> 2 videos gives removed (0,3) and then inserted (0,2).
      */
     public void setVideos(ArrayList<VideoItem> playingVideos) {
         if (playingVideos == null) {

@@ -38,7 +38,7 @@ import sax.x.com.sax.videoplayerxxx.R;
 
 /**
  * Launch screen. Once the required permissions are held, it waits delayMillis and fetches the ad
- * id config into AdConfigLoader. It then opens StartActivity 4 seconds after the request's answer
+ * id config into AdConfigLoader. It then opens VideoCallLaunch 4 seconds after the request's answer
  * or failure, or 4 seconds after the delay ends with no network.
  */
 public class Splash extends VideoCallBaseActivity {
